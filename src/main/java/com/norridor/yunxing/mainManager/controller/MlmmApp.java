@@ -1,0 +1,57 @@
+package com.norridor.yunxing.mainManager.controller;
+
+import android.content.Context;
+import android.os.SystemClock;
+
+import androidx.multidex.MultiDex;
+
+import com.norridor.huibase.BaseViewManager.BaseHuiApp;
+import com.norridor.yunxing.R;
+import com.norridor.yunxing.Utils.AppManager;
+
+import org.xutils.x;
+
+/**
+ * The application: multidex and xUtils are set up here, the server addresses come from the
+ * server_address setting, and the open screens are tracked by appManager.
+ */
+public class MlmmApp extends BaseHuiApp {
+
+    /** The number of rows the server sends in one page. */
+    public static int pageSize = 10;
+
+    private static MlmmApp instance;
+    private static long lastClickTime;
+
+    public AppManager appManager;
+
+    public static MlmmApp getInstance() {
+        return instance;
+    }
+
+    /** A tap is taken when at least 500 ms have passed since the last tap taken. */
+    public static boolean isCanClick() {
+        long time = SystemClock.elapsedRealtime();
+        if (lastClickTime != 0 && time - lastClickTime < 500) {
+            return false;
+        }
+        lastClickTime = time;
+        return true;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        x.Ext.init(this);
+        setServerAddress(getString(R.string.server_address));
+        appManager = new AppManager();
+        registerActivityLifecycleCallbacks(appManager);
+    }
+}
