@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the AMap map SDK (com.amap.api.maps), which no registry serves: builds camera moves.
+ */
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.CameraPosition;
+
+public class CameraUpdateFactory {
+
+    public static CameraUpdate newCameraPosition(CameraPosition position) {
+        return new CameraUpdate(position);
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the AMap map SDK (com.amap.api.maps), which no registry serves: where the map camera
+ * looks (target point, zoom level, tilt and bearing in degrees).
+ */
+package com.amap.api.maps.model;
+
+public class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+    public final float tilt;
+    public final float bearing;
+
+    public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+        this.target = target;
+        this.zoom = zoom;
+        this.tilt = tilt;
+        this.bearing = bearing;
+    }
+}
