@@ -171,10 +171,11 @@ public class FeedbackListActivity extends BaseListRefreshActivity {
     }
 
     /**
-     * This does not reset pageNum; earlier rows are dropped only when pageNum is 1.
+     * Reloads from page 1, so the earlier rows are replaced.
      */
     public void onLoadDataRefresh() {
         dialog.show();
+        pageNum = 1;
         onLoadData();
     }
 
