@@ -12,8 +12,8 @@ public class CountDownTimer extends android.os.CountDownTimer {
     private String message = "获取验证码";
 
     public CountDownTimer(Context context, TextView textView) {
-        // 60 * 100 = 6,000 ms, so with 1,000 ms ticks the label counts down for about six seconds.
-        super(60 * 100, 1000);
+        // 60 * 1000 = 60,000 ms, so with 1,000 ms ticks the label counts down from 60 s.
+        super(60 * 1000, 1000);
         this.mTextView = textView;
         this.mContext = context;
     }
