@@ -159,6 +159,7 @@ public class FragmentOrderList extends BaseListFragment {
                         Intent intent = new Intent(mContext, OrderPaymentActivity.class);
                         intent.putExtra("TypeFrom", 2);
                         intent.putExtra("OrderId", itemBean.getId());
+                        intent.putExtra("OrderMoney", itemBean.getOrdermoney());
                         // Every child screen uses request code 4051. onActivityResult ignores the
                         // code and reloads page 1 on any RESULT_OK.
                         startActivityForResult(intent, 4051);

@@ -162,7 +162,7 @@ public class MyCommentOrderActivity extends BaseListRefreshActivity {
         // The dialog is built once and reused for every delete.
         if (conformDialog == null) {
             conformDialog = new SelfTwoButtonDialog(mContext);
-            conformDialog.setMessage("确定要取消此条订单吗？");
+            conformDialog.setMessage("确定要删除此条订单吗？");
             conformDialog.setNoOnclickListener("取消", new SelfTwoButtonDialog.onNoOnclickListener() {
                 @Override
                 public void onNoClick() {

@@ -91,6 +91,10 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         // If the extra is missing, orderId becomes null and is sent as-is in the "orderid"
         // parameter.
         this.orderId = getIntent().getStringExtra("OrderId");
+        for (int id : new int[]{R.id.tvOrderL_delete, R.id.tvOrderL_cancel, R.id.tvOrderL_pay,
+                R.id.tvOrderL_evaluation, R.id.llOrderD_phone}) {
+            findViewById(id).setOnClickListener(this);
+        }
         onLoadDataRefresh();
 
         initShopFoodsList();
