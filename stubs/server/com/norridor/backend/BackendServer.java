@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's HTTP backend, which can't be had: the HTTP plumbing, the
  * records (loaded from a JSON data file and kept in memory) and small helpers for the answers.
- * The endpoints themselves live in UserApi, FeedbackApi and CouponApi.
+ * The endpoints themselves live in UserApi, FeedbackApi, CouponApi, HomeApi, CircleApi and MineApi.
  */
 package com.norridor.backend;
 
@@ -69,6 +69,9 @@ public class BackendServer {
         UserApi.register(this);
         FeedbackApi.register(this);
         CouponApi.register(this);
+        HomeApi.register(this);
+        CircleApi.register(this);
+        MineApi.register(this);
     }
 
     public static void main(String[] args) {

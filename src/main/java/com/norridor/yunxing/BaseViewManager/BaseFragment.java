@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -56,6 +57,11 @@ public abstract class BaseFragment extends Fragment implements RequestCycle {
 
     public void request(int requestCode, boolean isShow) {
         RequestCycle.start(this, requestCode, requestMap);
+    }
+
+    /** Shows the saved location (its area, the one the area lists are asked for) in the label. */
+    public void setCityName(TextView textView) {
+        textView.setText(commonPreferences.getMapAreaName());
     }
 
     @Override

@@ -104,6 +104,14 @@ public class CommonPreferences {
         save("AndroidDeviceId", deviceId);
     }
 
+    public String getAndroidDeviceId() {
+        return get("AndroidDeviceId");
+    }
+
+    public void saveIsOtherDeviceLogin(boolean isOtherDevice) {
+        preferences.edit().putBoolean("IsOtherDeviceLogin", isOtherDevice).apply();
+    }
+
     public boolean getIsOtherDeviceLogin() {
         return preferences.getBoolean("IsOtherDeviceLogin", false);
     }

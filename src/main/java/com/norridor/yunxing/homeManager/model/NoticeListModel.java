@@ -1,0 +1,23 @@
+package com.norridor.yunxing.homeManager.model;
+
+import java.util.List;
+
+/**
+ * The user's notices: {"state": int, "Array": [...]}; the home page reads only how many there are.
+ */
+public class NoticeListModel {
+
+    private int state;
+    private List<ArrayBean> Array;
+
+    public int getState() {
+        return state;
+    }
+
+    public List<ArrayBean> getArray() {
+        return Array;
+    }
+
+    public static class ArrayBean {
+    }
+}
