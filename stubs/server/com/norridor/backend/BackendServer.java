@@ -72,6 +72,9 @@ public class BackendServer {
         OrderApi.register(this);
         AppraiseApi.register(this);
         PayApi.register(this);
+        HomeApi.register(this);
+        CircleApi.register(this);
+        MineApi.register(this);
     }
 
     public static void main(String[] args) {
