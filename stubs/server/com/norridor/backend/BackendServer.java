@@ -32,9 +32,9 @@ import java.util.Map;
 
 public class BackendServer {
 
-    /** Handles one request: gets the parsed "data" object, returns the answer. */
+    /** Handles one request: gets the parsed "data" object, returns the answer (a JSON object, or a text). */
     public interface Handler {
-        JsonObject handle(JsonObject data);
+        JsonElement handle(JsonObject data);
     }
 
     public static final int PAGE_SIZE = 10;
@@ -75,6 +75,7 @@ public class BackendServer {
         HomeApi.register(this);
         CircleApi.register(this);
         MineApi.register(this);
+        SignInApi.register(this);
     }
 
     public static void main(String[] args) {
@@ -238,12 +239,13 @@ public class BackendServer {
                 if (handler == null) {
                     handler = byAction.get("");
                 }
-                JsonObject answer;
+                JsonElement answer;
                 synchronized (this) {
                     answer = handler == null ? fail("未知的操作") : handler.handle(data);
                 }
-                send(exchange, 200, "application/json; charset=utf-8",
-                        GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+                boolean text = answer.isJsonPrimitive();
+                send(exchange, 200, text ? "text/plain; charset=utf-8" : "application/json; charset=utf-8",
+                        (text ? answer.getAsString() : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8));
             } else if (pages.containsKey(path)) {
                 send(exchange, 200, "text/html; charset=utf-8", pages.get(path).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/upload/") && path.matches(".*/[^/]+\\.[A-Za-z0-9]+")) {

@@ -55,6 +55,11 @@ final class UserApi {
         if (user == null || !str(user, "password").equals(str(d, "Password"))) {
             return fail("账号密码错误");
         }
+        return loginAnswer(user);
+    }
+
+    /** The logged-in user as the login answers give it. */
+    static JsonObject loginAnswer(JsonObject user) {
         return list(List.of(pick(user, "id", "account", "nickname", "address", "headimgpath", "gender", "tag",
                 "birthday")));
     }
@@ -96,19 +101,24 @@ final class UserApi {
         if (!codeMatches(s, account, str(d, "Code"))) {
             return fail("验证码错误");
         }
+        newUser(s, account, str(d, "Password")).addProperty("interest", str(d, "Interest"));
+        return ok("注册成功");
+    }
+
+    /** A new stored user of the account. */
+    static JsonObject newUser(BackendServer s, String account, String password) {
         JsonObject user = new JsonObject();
         user.addProperty("id", s.newId("users"));
         user.addProperty("account", account);
         user.addProperty("mobilephone", account);
-        user.addProperty("password", str(d, "Password"));
+        user.addProperty("password", password);
         for (String key : new String[] {"nickname", "gender", "realname", "idcard", "headimgpath", "address", "tag",
                 "birthday"}) {
             user.addProperty(key, "");
         }
         user.addProperty("score", 0);
-        user.addProperty("interest", str(d, "Interest"));
         s.table("users").add(user);
-        return ok("注册成功");
+        return user;
     }
 
     /** data: Account, Code, Password: the kept code proves the phone, and the password is stored. */

@@ -23,6 +23,16 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
         }
     }
 
+    /** The open screen of the class, or null. */
+    public Activity getActivity(Class<?> cls) {
+        for (Activity activity : activities) {
+            if (activity.getClass() == cls) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         activities.add(activity);

@@ -20,5 +20,9 @@ public class ZhiInformationModel {
         private String user_id;
         private String nick_name;
         private String avatar;
+
+        public String getUser_id() {
+            return user_id;
+        }
     }
 }
