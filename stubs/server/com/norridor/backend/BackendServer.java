@@ -75,6 +75,8 @@ public class BackendServer {
         HomeApi.register(this);
         CircleApi.register(this);
         MineApi.register(this);
+        WelfareApi.register(this);
+        StaticPageApi.register(this);
     }
 
     public static void main(String[] args) {

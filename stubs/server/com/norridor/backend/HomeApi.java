@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's HTTP backend, which can't be had: the home page (carousel, ad,
- * categories, recommended shops of an area), the user's notices and the area tree of the location
+ * categories, recommended shops of an area), the shop search and the shops of a category in an area
+ * (a shop's category is its "classifyid"), the user's notices and the area tree of the location
  * picker.
  */
 package com.norridor.backend;
@@ -22,6 +23,9 @@ import static com.norridor.backend.BackendServer.str;
 
 final class HomeApi {
 
+    /** The keys of a shop in the shop lists. */
+    static final String[] SHOP = {"id", "storename", "storeimg", "f_description"};
+
     private HomeApi() {
     }
 
@@ -31,6 +35,8 @@ final class HomeApi {
         s.route("/yunxing/YX_ClassifyManagementAjax.ashx",
                 d -> list(rows(s.table("classifies"), "id", "classifyname", "f_filepath")));
         s.action("/yunxing/YX_MerchantManagementAjax.ashx", "getbyrecommend", d -> recommendShops(s, d));
+        s.action("/yunxing/YX_MerchantManagementAjax.ashx", "getbyname", d -> shopsByName(s, d));
+        s.action("/yunxing/YX_MerchantManagementAjax.ashx", "getbyclassify", d -> shopsOfClassify(s, d));
         s.route("/yunxing/YX_SysInfoManagementAjax.ashx", d -> notices(s, d));
         s.route("/yunxing/YX_AreaManagementAjax.ashx", d -> areas(s));
     }
@@ -62,10 +68,34 @@ final class HomeApi {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject shop : s.table("shops")) {
             if (str(shop, "area").equals(str(d, "area")) && num(shop, "recommend", 0) == 1) {
-                rows.add(pick(shop, "id", "storename", "storeimg", "f_description"));
+                rows.add(pick(shop, SHOP));
             }
         }
         return list(rows);
+    }
+
+    /** data: storename, area, currentpage. The shops of the area whose name holds the word, a page of them. */
+    static JsonObject shopsByName(BackendServer s, JsonObject d) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject shop : s.table("shops")) {
+            if (str(shop, "area").equals(str(d, "area")) && str(shop, "storename").contains(str(d, "storename"))) {
+                rows.add(pick(shop, SHOP));
+            }
+        }
+        return list(page(rows, d));
+    }
+
+    /** data: classifyname, area, currentpage. The shops of the area in the named category, a page of them. */
+    static JsonObject shopsOfClassify(BackendServer s, JsonObject d) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject shop : s.table("shops")) {
+            JsonObject classify = s.find("classifies", str(shop, "classifyid"));
+            if (classify != null && str(classify, "classifyname").equals(str(d, "classifyname"))
+                    && str(shop, "area").equals(str(d, "area"))) {
+                rows.add(pick(shop, SHOP));
+            }
+        }
+        return list(page(rows, d));
     }
 
     /** data: userid (may be missing), currentpage. Notices to everyone ("" userid) and to the user, newest first. */
