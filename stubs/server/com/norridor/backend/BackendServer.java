@@ -76,6 +76,8 @@ public class BackendServer {
         CircleApi.register(this);
         MineApi.register(this);
         SignInApi.register(this);
+        WelfareApi.register(this);
+        StaticPageApi.register(this);
     }
 
     public static void main(String[] args) {
