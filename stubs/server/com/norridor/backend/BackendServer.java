@@ -69,6 +69,7 @@ public class BackendServer {
         UserApi.register(this);
         FeedbackApi.register(this);
         CouponApi.register(this);
+        MerchantApi.register(this);
     }
 
     public static void main(String[] args) {
@@ -87,6 +88,11 @@ public class BackendServer {
         server.createContext("/", this::serve);
         server.start();
         return server.getAddress().getPort();
+    }
+
+    /** The address the stand-in answers on, e.g. "http://127.0.0.1:8089/". */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     public void stop() {
