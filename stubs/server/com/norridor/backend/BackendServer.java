@@ -37,6 +37,11 @@ public class BackendServer {
         JsonObject handle(JsonObject data);
     }
 
+    /** Builds an HTML page from the query parameters of its URL. */
+    public interface PageBuilder {
+        String build(Map<String, String> query);
+    }
+
     public static final int PAGE_SIZE = 10;
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -50,8 +55,8 @@ public class BackendServer {
     private final Map<String, Map<String, Handler>> routes = new HashMap<>();
     /** Uploaded files by path, e.g. "/upload/head_1.png". */
     private final Map<String, byte[]> files = new HashMap<>();
-    /** Static HTML pages by path (e.g. "/yinsi.html"); add them with page(...). */
-    private final Map<String, String> pages = new HashMap<>();
+    /** HTML pages by path (e.g. "/yinsi.html"); add them with page(...). */
+    private final Map<String, PageBuilder> pages = new HashMap<>();
     private HttpServer server;
 
     public BackendServer(Path dataFile) {
@@ -76,6 +81,7 @@ public class BackendServer {
         CircleApi.register(this);
         MineApi.register(this);
         MerchantApi.register(this);
+        DishesApi.register(this);
     }
 
     public static void main(String[] args) {
@@ -122,7 +128,12 @@ public class BackendServer {
 
     /** Serves a static HTML page on GET of the path. */
     public void page(String path, String html) {
-        pages.put(path, html);
+        page(path, query -> html);
+    }
+
+    /** Serves on GET of the path the page built from the request's query. */
+    public void page(String path, PageBuilder builder) {
+        pages.put(path, builder);
     }
 
     // ---- records ----
@@ -251,7 +262,11 @@ public class BackendServer {
                 send(exchange, 200, "application/json; charset=utf-8",
                         GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
             } else if (pages.containsKey(path)) {
-                send(exchange, 200, "text/html; charset=utf-8", pages.get(path).getBytes(StandardCharsets.UTF_8));
+                String html;
+                synchronized (this) {
+                    html = pages.get(path).build(query(exchange));
+                }
+                send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/upload/") && path.matches(".*/[^/]+\\.[A-Za-z0-9]+")) {
                 byte[] bytes;
                 synchronized (this) {
@@ -268,6 +283,20 @@ public class BackendServer {
         } finally {
             exchange.close();
         }
+    }
+
+    /** The query parameters of the request's URL. */
+    private static Map<String, String> query(HttpExchange exchange) {
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                query.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return query;
     }
 
     /** The form field "data" (from the query or the form body) as an object; {} when missing or not an object. */

@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's HTTP backend, which can't be had: the user's orders. An order
- * ("orders") belongs to a user and a shop and lists its dishes as goods [{dishesid, num}]; its state
- * is the status text the app shows (待支付, 已支付, 已完成, 已评价, 已取消).
+ * ("orders") belongs to a user and a shop and lists its dishes as goods [{dishesid, num}] (with the
+ * SKU as kindid when one was chosen); its state is the status text the app shows (待支付, 已支付,
+ * 已完成, 已评价, 已取消).
  */
 package com.norridor.backend;
 
@@ -9,12 +10,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
 import static com.norridor.backend.BackendServer.fail;
 import static com.norridor.backend.BackendServer.list;
+import static com.norridor.backend.BackendServer.num;
 import static com.norridor.backend.BackendServer.ok;
 import static com.norridor.backend.BackendServer.page;
 import static com.norridor.backend.BackendServer.pick;
@@ -36,6 +40,7 @@ final class OrderApi {
         s.action(path, "detail", d -> detail(s, d));
         s.action(path, "cancel", d -> cancel(s, d));
         s.action(path, "del", d -> delete(s, d));
+        s.action(path, "create", d -> create(s, d));
     }
 
     /** The order of the user with this id, or null. */
@@ -137,5 +142,63 @@ final class OrderApi {
         }
         s.table("orders").remove(order);
         return ok("删除成功");
+    }
+
+    /**
+     * data: userid, ordercode, storeid, goodsarray ("id,num,kindId|..."). A new unpaid order of the
+     * user; each item costs its SKU's price when a kindId is given, else the dish's dishesdisprice,
+     * and must be in stock. The message is the new order's id.
+     */
+    static JsonObject create(BackendServer s, JsonObject d) {
+        if (s.find("users", str(d, "userid")) == null || s.find("shops", str(d, "storeid")) == null) {
+            return fail("下单失败");
+        }
+        if (str(d, "goodsarray").isEmpty()) {
+            return fail("请选择需要购买的商品");
+        }
+        BigDecimal money = BigDecimal.ZERO;
+        JsonArray goods = new JsonArray();
+        for (String item : str(d, "goodsarray").split("\\|")) {
+            String[] parts = (item + ",,").split(",", -1);
+            String dishId = parts[0];
+            String kindId = parts[2];
+            JsonObject dish = s.find("dishes", dishId);
+            JsonObject sku = kindId.isEmpty() ? null : s.find("skus", kindId);
+            int count;
+            try {
+                count = Integer.parseInt(parts[1]);
+            } catch (NumberFormatException e) {
+                count = 0;
+            }
+            if (dish == null || !str(dish, "storeid").equals(str(d, "storeid")) || count <= 0
+                    || (!kindId.isEmpty() && (sku == null || !str(sku, "dishesid").equals(dishId)))) {
+                return fail("商品信息有误");
+            }
+            int stock = sku != null ? num(sku, "stock", 0) : num(dish, "kucun", 0);
+            if (count > stock) {
+                return fail(str(dish, "dishesname") + "库存不足");
+            }
+            String price = sku != null ? str(sku, "price") : str(dish, "dishesdisprice");
+            money = money.add(new BigDecimal(price).multiply(BigDecimal.valueOf(count)));
+            JsonObject good = new JsonObject();
+            good.addProperty("dishesid", dishId);
+            good.addProperty("num", count);
+            good.addProperty("kindid", kindId);
+            goods.add(good);
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("id", s.newId("orders"));
+        order.addProperty("userid", str(d, "userid"));
+        order.addProperty("storeid", str(d, "storeid"));
+        order.addProperty("ordercode", str(d, "ordercode"));
+        order.addProperty("state", UNPAID);
+        order.addProperty("ordermoney", money.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        order.addProperty("paytype", "");
+        order.addProperty("paytime", "");
+        order.addProperty("createtime", BackendServer.now());
+        order.addProperty("f_modifydate", BackendServer.now());
+        order.add("goods", goods);
+        s.table("orders").add(order);
+        return ok(str(order, "id"));
     }
 }

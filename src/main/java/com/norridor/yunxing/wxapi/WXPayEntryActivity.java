@@ -3,7 +3,9 @@ package com.norridor.yunxing.wxapi;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.norridor.yunxing.BaseViewManager.BasePayActivity;
 import com.norridor.yunxing.Utils.CommonCode;
+import com.norridor.yunxing.homeManager.shopController.WebOrderBuyActivity;
 import com.norridor.yunxing.orderManager.controller.OrderPaymentActivity;
 import com.norridor.yunxing.orderManager.model.OrderPayBackModel;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -34,8 +36,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             int status = resp.errCode == BaseResp.ErrCode.ERR_OK ? 1 : 0;
             OrderPayBackModel payModel = CommonCode.getInstance().orderPayModel;
             switch (payModel.getTypeContext()) {
+                case 1:
+                    ((BasePayActivity) payModel.getActivity()).weiXinPayResult(status, resp.errStr);
+                    break;
                 case 3:
                     ((OrderPaymentActivity) payModel.getActivity()).weiXinPayResult(status, resp.errStr);
+                    break;
+                case 4:
+                    ((WebOrderBuyActivity) payModel.getActivity()).weiXinPayResult(status, resp.errStr);
                     break;
             }
         }

@@ -77,7 +77,7 @@ public class FragmentProjectList extends BaseListSubFragment {
                 shopBean.setProductId(projectBean.getId());
                 shopBean.setProductImg(projectBean.getDishesimg());
                 shopBean.setProductName(projectBean.getDishesname());
-                shopBean.setProductPrice(projectBean.getDishesprice());
+                shopBean.setProductPrice(projectBean.getDishesdisprice());
                 shopBean.setProductScore(projectBean.getScore());
                 shopBean.setProductDescription(projectBean.getF_description());
                 // getKucun() must be a decimal integer string, otherwise parseInt throws here.

@@ -4,7 +4,8 @@ import android.app.Activity;
 
 /**
  * The order being paid and the screen paying it. typeContext tells which screen that is
- * (3 = OrderPaymentActivity), so a payment callback can hand the outcome back to it.
+ * (1 = a BasePayActivity, 3 = OrderPaymentActivity, 4 = WebOrderBuyActivity), so a payment
+ * callback can hand the outcome back to it.
  */
 public class OrderPayBackModel {
 
