@@ -39,6 +39,12 @@ public class CommonPreferences {
                 .putString("UserTag", tag).putString("UserBirthday", birthday).apply();
     }
 
+    /** Forgets the logged-in user. */
+    public void clearUserLoginInfo() {
+        preferences.edit().remove("UserId").remove("UserNickName").remove("UserAddress").remove("UserHeaderImg")
+                .remove("UserGender").remove("UserTag").remove("UserBirthday").apply();
+    }
+
     public String getUserId() {
         return get("UserId");
     }

@@ -3,7 +3,8 @@ package com.norridor.yunxing.homeManager.model;
 import java.util.List;
 
 /**
- * The user's notices: {"state": int, "Array": [...]}; the home page reads only how many there are.
+ * The user's notices: {"state": int, "Array": [{"id", "title", "createdate"}]}; the home page reads
+ * only how many there are.
  */
 public class NoticeListModel {
 
@@ -19,5 +20,21 @@ public class NoticeListModel {
     }
 
     public static class ArrayBean {
+
+        private String id;
+        private String title;
+        private String createdate;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getCreatedate() {
+            return createdate;
+        }
     }
 }

@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             case R.id.tvLogin_message:
                 if (MlmmApp.isCanClick()) {
                     intent = new Intent(mContext, LoginMessageActivity.class);
-                    startActivityForResult(intent, 4003);
+                    startActivityForResult(intent, 4004);
                 }
                 break;
             case R.id.tvLogin_register:

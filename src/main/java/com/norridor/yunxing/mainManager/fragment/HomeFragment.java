@@ -324,7 +324,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         switch (requestCode) {
 
             case 1020://请求消息总条数
-                action.requestTunaiCardPostHttpData(asyncResult, requestMap, CommonUrl.requestShopRecommendListUrl);
+                action.requestTunaiCardPostHttpData(asyncResult, requestMap, CommonUrl.requestNoticeListUrl);
                 break;
             case 1021://请求轮播有广告
                 action.requestTunaiCardPostHttpData(asyncResult, requestMap, CommonUrl.getHomeBannerUrl);
