@@ -437,10 +437,12 @@ public class SearchShopActivity extends BaseListRefreshActivity implements View.
             llEmpty_bg.setVisibility(View.VISIBLE);
             recycler_View.setVisibility(View.GONE);
         }
+        adapterShop.notifyDataSetChanged();
     }
 
     public void onLoadDataRefresh() {
-        // The loading dialog shows for the page currently in pageNum.
+        // Back to page 1, so the reply replaces the results rather than extending them.
+        pageNum = 1;
         dialog.show();
         onLoadData();
     }
