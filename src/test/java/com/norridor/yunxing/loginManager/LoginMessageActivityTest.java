@@ -11,16 +11,29 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.norridor.yunxing.BackendTestCase;
 import com.norridor.yunxing.R;
+import com.norridor.yunxing.loginManager.controller.LoginActivity;
 import com.norridor.yunxing.loginManager.controller.LoginMessageActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginMessageActivityTest extends BackendTestCase {
 
-    /** Opens the screen, types the phone and asks for a code, which the server keeps in "codes". */
+    private LoginActivity login;
+    private Intent messageIntent;
+
+    /**
+     * Opens the screen from the login screen's link, types the phone and asks for a code, which the server
+     * keeps in "codes".
+     */
     private LoginMessageActivity open(String phone) throws InterruptedException {
-        LoginMessageActivity activity = launch(LoginMessageActivity.class, null);
+        login = LoginActivityTest.openLogin();
+        login.findViewById(R.id.tvLogin_message).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(4004, started.requestCode);
+        messageIntent = started.intent;
+        LoginMessageActivity activity = launch(LoginMessageActivity.class, messageIntent);
         ((EditText) activity.findViewById(R.id.etMessage_phone)).setText(phone);
         activity.findViewById(R.id.tvMessage_code).performClick();
         waitFor(() -> !server.table("codes").isEmpty());
@@ -40,7 +53,7 @@ public class LoginMessageActivityTest extends BackendTestCase {
     }
 
     @Test
-    public void logsInWithTheSmsCodeAndStoresTheNewPassword() throws Exception {
+    public void logsInWithTheSmsCodeAndTheNewPassword() throws Exception {
         LoginMessageActivity activity = open("13800000001");
         logIn(activity, keptCode(), "newpass");
         waitFor(activity::isFinishing);
@@ -49,6 +62,10 @@ public class LoginMessageActivityTest extends BackendTestCase {
         assertEquals("13800000001", result.getStringExtra("Phone"));
         assertEquals("newpass", result.getStringExtra("Password"));
         assertEquals("newpass", server.find("users", "1").get("password").getAsString());
+
+        shadowOf(login).receiveResult(messageIntent, Activity.RESULT_OK, result);
+        waitFor(() -> LoginActivityTest.opensMain(login));
+        assertEquals("1", LoginActivityTest.storedUserId());
     }
 
     @Test

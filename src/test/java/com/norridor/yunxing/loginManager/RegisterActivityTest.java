@@ -17,20 +17,35 @@ import com.google.gson.JsonObject;
 import com.norridor.yunxing.BackendTestCase;
 import com.norridor.yunxing.R;
 import com.norridor.yunxing.loginManager.controller.HobbyListActivity;
+import com.norridor.yunxing.loginManager.controller.LoginActivity;
 import com.norridor.yunxing.loginManager.controller.RegisterActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class RegisterActivityTest extends BackendTestCase {
 
     private static final String PHONE = "13900000009";
 
-    /** Opens the screen for the phone and asks for a code, which the server keeps in "codes". */
+    private LoginActivity login;
+    private Intent registerIntent;
+
+    /**
+     * Tries to log in with the unregistered phone, takes the offer to register, opens the register screen
+     * the login screen starts and asks for a code, which the server keeps in "codes".
+     */
     private RegisterActivity openWithCode() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class);
-        RegisterActivity activity = launch(RegisterActivity.class, intent.putExtra("Phone", PHONE));
+        login = LoginActivityTest.openLogin();
+        LoginActivityTest.type(login, PHONE, "abc123");
+        login.findViewById(R.id.ivLogin_agree).performClick();
+        login.findViewById(R.id.tvLogin_login).performClick();
+        waitFor(() -> findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "手机号不存在，立即去注册")
+                != null);
+        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        registerIntent = shadowOf(login).getNextStartedActivityForResult().intent;
+        RegisterActivity activity = launch(RegisterActivity.class, registerIntent);
+        assertEquals(PHONE, ((TextView) activity.findViewById(R.id.etRegister_phone)).getText().toString());
         activity.findViewById(R.id.tvRegister_code).performClick();
         waitFor(() -> code(PHONE) != null);
         return activity;
@@ -74,7 +89,7 @@ public class RegisterActivityTest extends BackendTestCase {
     }
 
     @Test
-    public void registersWithInterestsAndReturnsPhoneAndPassword() throws Exception {
+    public void registersWithInterestsAndIsLoggedIn() throws Exception {
         RegisterActivity activity = openWithCode();
         pickInterest(activity, 1);
         assertEquals("旅行", ((TextView) activity.findViewById(R.id.tvRegister_hobby)).getText().toString());
@@ -86,6 +101,10 @@ public class RegisterActivityTest extends BackendTestCase {
         assertEquals("abc123", result.getStringExtra("Password"));
         assertEquals("abc123", row("users", "account", PHONE).get("password").getAsString());
         assertEquals("旅行", row("users", "account", PHONE).get("interest").getAsString());
+
+        shadowOf(login).receiveResult(registerIntent, Activity.RESULT_OK, result);
+        waitFor(() -> LoginActivityTest.opensMain(login));
+        assertEquals(row("users", "account", PHONE).get("id").getAsString(), LoginActivityTest.storedUserId());
     }
 
     @Test
@@ -105,5 +124,7 @@ public class RegisterActivityTest extends BackendTestCase {
         waitFor(activity::isFinishing);
         assertEquals(1, shadowOf(activity).getResultCode());
         assertEquals("13800000001", shadowOf(activity).getResultIntent().getStringExtra("Phone"));
+        shadowOf(login).receiveResult(registerIntent, 1, shadowOf(activity).getResultIntent());
+        assertEquals("13800000001", ((TextView) login.findViewById(R.id.etLogin_name)).getText().toString());
     }
 }
