@@ -56,7 +56,7 @@ public class SearchCollectShopActivity extends BaseListRefreshActivity {
             @Override
             public void convert(BaseViewHolder holder, int position) {
                 MyCollectShopModle.ArrayBean shop = listData.get(position);
-                holder.setVisibility(R.id.llShopS_top, position == 0 ? View.GONE : View.VISIBLE);
+                holder.setVisibility(R.id.llShopS_top, position == 0 ? View.VISIBLE : View.GONE);
                 holder.setThemeImageUrl(R.id.collect_image, shop.getStoreimg());
                 holder.setTitleText(R.id.collect_title, shop.getStorename());
                 holder.setTitleText(R.id.collect_tag, shop.getTag());
