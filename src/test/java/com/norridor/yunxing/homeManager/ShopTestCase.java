@@ -29,7 +29,7 @@ abstract class ShopTestCase extends BackendTestCase {
     ShopDetailsActivity openShop(String shopId) throws InterruptedException {
         ShopDetailsActivity shop = launch(ShopDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 ShopDetailsActivity.class).putExtra("ShopId", shopId));
-        waitFor(() -> !shop.getSupportFragmentManager().getFragments().isEmpty() || latestToast() != null);
+        waitFor(() -> text(shop, R.id.tvShopD_name).length() > 0 || latestToast() != null);
         return shop;
     }
 
