@@ -16,6 +16,7 @@ import com.norridor.yunxing.homeManager.shopController.ProjectDetailsActivity;
 import com.norridor.yunxing.homeManager.shopController.ShopDetailsActivity;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -27,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 abstract class ShopTestCase extends BackendTestCase {
 
     ShopDetailsActivity openShop(String shopId) throws InterruptedException {
+        ShadowToast.reset();
         ShopDetailsActivity shop = launch(ShopDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 ShopDetailsActivity.class).putExtra("ShopId", shopId));
         waitFor(() -> text(shop, R.id.tvShopD_name).length() > 0 || latestToast() != null);
