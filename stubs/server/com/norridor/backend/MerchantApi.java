@@ -24,7 +24,7 @@ final class MerchantApi {
         s.action("/yunxing/YX_StoreCollectManagementAjax.ashx", "cancel", d -> collect(s, d, false));
     }
 
-    /** data: storeid, userid; whether the user collected it and whether it has coupons to claim. */
+    /** data: storeid, userid; whether the user collected it and whether it has coupons that its page lists (type 1). */
     static JsonObject shop(BackendServer s, JsonObject d) {
         JsonObject shop = s.find("shops", str(d, "storeid"));
         if (shop == null) {
@@ -32,7 +32,8 @@ final class MerchantApi {
         }
         JsonObject row = shop.deepCopy();
         row.addProperty("collect", collectOf(s, str(d, "userid"), str(shop, "id")) != null ? "已收藏" : "未收藏");
-        boolean coupons = s.table("coupons").stream().anyMatch(c -> str(c, "shopid").equals(str(shop, "id")));
+        boolean coupons = s.table("coupons").stream().anyMatch(c -> str(c, "shopid").equals(str(shop, "id"))
+                && str(c, "type").equals("1"));
         row.addProperty("isreceive", String.valueOf(coupons));
         if (!str(shop, "vrinfo").isEmpty()) {
             row.addProperty("vrinfo", s.baseUrl() + str(shop, "vrinfo"));

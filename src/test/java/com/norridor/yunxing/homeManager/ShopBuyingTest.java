@@ -101,6 +101,13 @@ public class ShopBuyingTest extends ShopTestCase {
         assertEquals("待支付", newestOrder().get("state").getAsString());
         assertEquals("64.00", newestOrder().get("ordermoney").getAsString());
         assertEquals("1,2,3|", goods(newestOrder()));
+
+        // back on the product the dialog opens again with the quantity at 0, and 0 is what it orders
+        tap(product.findViewById(R.id.tvProjectD_evaluation));
+        View again = awaitDialog(R.id.tvCommodityK_ok);
+        tap(findByText(again, "大杯"));
+        tap(findByText(again, "热"));
+        assertEquals("请选择购买数量", confirmSpec(again));
     }
 
     @Test

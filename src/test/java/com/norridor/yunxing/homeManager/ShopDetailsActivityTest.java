@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -92,6 +93,9 @@ public class ShopDetailsActivityTest extends ShopTestCase {
         WebOrderBuyActivity vr = launch(WebOrderBuyActivity.class, awaitStarted(shop));
         assertEquals(server.baseUrl() + "Views/StoreVR.html?storeid=1&userid=1",
                 shadowOf((WebView) vr.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        // shop 2 has coupons of another type only, which its coupon list does not show
+        assertEquals(View.GONE, openShop("2").findViewById(R.id.tv_top_right).getVisibility());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.norridor.huibase.BaseViewManager.BaseHuiApp;
 import com.norridor.yunxing.R;
 import com.norridor.yunxing.homeManager.CityPickerUtil.CityChooseActivity;
@@ -21,12 +22,20 @@ import com.norridor.yunxing.homeManager.controller.WebContentActivity;
 import com.norridor.yunxing.homeManager.shopController.ShopDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class HomeFragmentTest extends MainTestCase {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void showsTheHomePageAndOpensWhatItShows() throws Exception {
         loginAs("1");
+        for (int i = 1; i <= 4; i++) {
+            JsonObject shop = server.find("shops", "1").deepCopy();
+            shop.addProperty("id", "10" + i);
+            shop.addProperty("storename", "推荐店" + i);
+            server.table("shops").add(shop);
+        }
         View home = showTab(0);
         RecyclerView shops = home.findViewById(R.id.recycler_home_recommend);
         row(shops, "云行咖啡馆");
@@ -34,6 +43,8 @@ public class HomeFragmentTest extends MainTestCase {
         waitFor(() -> home.findViewById(R.id.ivHome_image).getVisibility() == View.VISIBLE);
         ViewGroup banners = (ViewGroup) ((ViewGroup) home.findViewById(R.id.banner_home)).getChildAt(0);
         waitFor(() -> banners.getChildCount() == 3);
+        // six recommended shops are more than a phone's screen shows; each is laid out
+        assertEquals(6, shops.getChildCount());
 
         tap(banners.getChildAt(0));
         assertEquals("1", started(main, ShopDetailsActivity.class).getStringExtra("ShopId"));

@@ -35,6 +35,8 @@ public class MainActivityTest extends MainTestCase {
         for (int i = 0; i < 4; i++) {
             assertTrue(tab(i).isHidden());
         }
+        // another screen covers the main screen and is closed again
+        mainScreen.pause().stop().restart().start().resume();
         assertSame(home, showTab(0));
         assertTrue(tab(4).isHidden());
         assertTrue(findByText(home, "云行咖啡馆").isShown());

@@ -17,17 +17,22 @@ import com.norridor.yunxing.R;
 import com.norridor.yunxing.mainManager.controller.FragmentTabHost;
 import com.norridor.yunxing.mainManager.controller.MainActivity;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
 /** Helpers of the main screen tests. */
 abstract class MainTestCase extends BackendTestCase {
 
     static final String[] TABS = {"首页", "圈子", "收藏", "购物车", "我的"};
 
+    ActivityController<MainActivity> mainScreen;
     MainActivity main;
 
     /** Shows the tab (0 首页 ... 4 我的) of the main screen, started on first use, and returns its view. */
     View showTab(int index) {
         if (main == null) {
-            main = launch(MainActivity.class, null);
+            mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+            main = mainScreen.get();
         }
         ((FragmentTabHost) main.findViewById(R.id.tabhost)).setCurrentTab(index);
         shadowOf(Looper.getMainLooper()).idle();

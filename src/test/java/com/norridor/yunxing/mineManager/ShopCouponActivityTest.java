@@ -9,12 +9,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.norridor.yunxing.BackendTestCase;
 import com.norridor.yunxing.R;
-import com.norridor.yunxing.Utils.CommonPreferences;
-import com.norridor.yunxing.mineManager.model.TaskStatusModel;
 import com.norridor.yunxing.mineManager.welfareManager.ShopCouponActivity;
 
 import org.junit.Test;
@@ -52,14 +49,13 @@ public class ShopCouponActivityTest extends BackendTestCase {
     @Test
     public void claimsAShopCouponOnce() throws Exception {
         loginAs("1");
-        new CommonPreferences(RuntimeEnvironment.getApplication()).saveCommonBean("TaskBean",
-                new Gson().fromJson("{\"type\":1}", TaskStatusModel.ArrayBean.class));
         ShopCouponActivity activity = open(0, 1);
         assertEquals("领取成功", take(activity, "满100减10"));
         assertTrue(activity.isFinishing());
         JsonObject claim = server.table("usercoupons").get(0);
         assertEquals("1", claim.get("userid").getAsString());
         assertEquals("1", claim.get("couponid").getAsString());
+        assertEquals("", claim.get("receivetype").getAsString());
 
         ShopCouponActivity again = open(0, 1);
         assertEquals("您已领取过该优惠券", take(again, "满100减10"));

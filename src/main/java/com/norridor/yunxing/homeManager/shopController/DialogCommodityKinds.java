@@ -268,7 +268,7 @@ public class DialogCommodityKinds implements View.OnClickListener {
 
     /**
      * Sold-out state: the price text reverts to the range, and stock and the stepper maximum
-     * become 0. classicPrice is left unchanged.
+     * (for type 1 the quantity too) become 0. classicPrice is left unchanged.
      */
     private void setDefaultPrice() {
         stock = 0;
@@ -276,7 +276,7 @@ public class DialogCommodityKinds implements View.OnClickListener {
         tvCommodityK_stock.setText("库存：" + stock);
         numberAddSubView.setMaxValue(stock);
         if (typeFrom == 1) {
-            numberAddSubView.setValue(stock);
+            numberAddSubView.setValue(buyNumber = stock);
         }
     }
 
@@ -400,7 +400,7 @@ public class DialogCommodityKinds implements View.OnClickListener {
                         adapterFlow.setFlowListData(listBean);
                         if (typeFrom == 1) {
                             numberAddSubView.setMaxValue(stock);
-                            numberAddSubView.setValue(0);
+                            numberAddSubView.setValue(buyNumber = 0);
                         }
                     }
                     llCommodityK_classic.setVisibility(View.VISIBLE);
@@ -411,7 +411,7 @@ public class DialogCommodityKinds implements View.OnClickListener {
                         if (productId.equals(id)) {
                             numberAddSubView.setMaxValue(stock);
                             if (stock < buyNumber) {
-                                numberAddSubView.setValue(stock);
+                                numberAddSubView.setValue(buyNumber = stock);
                             } else {
                                 numberAddSubView.setValue(buyNumber);
                             }

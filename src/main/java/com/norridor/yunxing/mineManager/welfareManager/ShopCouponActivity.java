@@ -128,14 +128,16 @@ public class ShopCouponActivity extends BaseActivity {
         String message = "";
 
         // typeReceive is a field that requestGetCouponDataApi reads later, so it must be set here,
-        // before the confirm button can fire. Exchange coupons always send 7. Others send the type
-        // of the TaskBean stored in preferences.
+        // before the confirm button can fire. Exchange coupons always send 7. Others, where
+        // receivetype is sent (typeFrom > 0), send the type of the TaskBean stored in preferences.
         if (itemBean.getCoupontype().equals("兑换券")){
             typeReceive = 7;
             message = "确定要兑换此优惠券吗？";
         }else {
-            taskBean = (TaskStatusModel.ArrayBean) commonPreferences.getCommonBean("TaskBean");
-            typeReceive = taskBean.getType();
+            if (typeFrom > 0){
+                taskBean = (TaskStatusModel.ArrayBean) commonPreferences.getCommonBean("TaskBean");
+                typeReceive = taskBean.getType();
+            }
             message = "确定要领取此优惠券吗？";
         }
         // The dialog is built once and reused. The cancel listener never changes, so it is
