@@ -142,6 +142,7 @@ public class LoginActivityTest extends BackendTestCase {
         activity.findViewById(R.id.ivLogin_agree).performClick();
         logIn(activity, "13800000001", "123456");
         assertEquals("网络连接失败，请检查网络", awaitToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(activity.isFinishing());
     }
 }

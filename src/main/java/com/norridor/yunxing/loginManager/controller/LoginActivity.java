@@ -337,6 +337,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onFailure(int requestCode, int state, Object result) {
+        dialog.dismiss();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
@@ -430,11 +431,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             if (!TextUtils.isEmpty(result)) {
                 Map<String, Object> map = JsonMananger.jsonToMap(result);
                 if (map != null) {
-                    String state = (String) map.get("state");
-                    if (state.equals("1")) {
+                    int state = JsonMananger.jsonToBean(result, StatusMessage.class).getState();
+                    if (state == 1) {
                         WeixinLoginModel model = JsonMananger.jsonToBean(result, WeixinLoginModel.class);
-                        WeixinLoginModel.ArrayBean itemBean = model.getArray().get(0);
-                        saveThirdLoginInformation(itemBean);
+                        if (model.getArray().size() > 0) {
+                            WeixinLoginModel.ArrayBean itemBean = model.getArray().get(0);
+                            saveThirdLoginInformation(itemBean);
+                        } else {
+                            ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_failed));
+                        }
                     } else {
                         ZhiInformationModel model =
                                 JsonMananger.jsonToBean(result, ZhiInformationModel.class);
