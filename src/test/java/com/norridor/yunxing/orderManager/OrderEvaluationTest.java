@@ -10,6 +10,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.norridor.backend.BackendServer;
 import com.norridor.yunxing.R;
 import com.norridor.yunxing.orderManager.controller.EvaluationListActivity;
 import com.norridor.yunxing.orderManager.controller.MyCommentOrderActivity;
@@ -18,7 +19,10 @@ import com.norridor.yunxing.orderManager.controller.OrderEvaluationDetailActivit
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 public class OrderEvaluationTest extends OrderTestCase {
 
@@ -79,6 +83,16 @@ public class OrderEvaluationTest extends OrderTestCase {
         tap(row(dishes, 0));
         waitFor(() -> text(screen, R.id.etEvaluation_content).equals("拿铁香浓，奶泡细腻。"));
         assertEquals(5, litStars(stars));
+
+        server.action("/yunxing/YX_AppraiseManagementAjax.ashx", "detail", d -> BackendServer.list(List.of()));
+        tap(row(dishes, 1));
+        waitFor(() -> text(screen, R.id.etEvaluation_content).isEmpty());
+        assertEquals(0, litStars(stars));
+        server.stop();
+        ShadowToast.reset();
+        tap(row(dishes, 0));
+        assertEquals("网络连接失败，请检查网络", awaitToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -96,5 +110,11 @@ public class OrderEvaluationTest extends OrderTestCase {
                 new Intent(latte).putExtra("ProjectId", "5"));
         waitFor(() -> noodles.findViewById(R.id.llEmpty_bg).isShown());
         assertEquals("暂时还没有评价哟~", text(noodles, R.id.tvEmpty_bg));
+
+        server.stop();
+        ShadowToast.reset();
+        launch(EvaluationListActivity.class, latte);
+        assertEquals("网络连接失败，请检查网络", awaitToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

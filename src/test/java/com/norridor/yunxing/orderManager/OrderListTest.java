@@ -10,11 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.norridor.yunxing.R;
 import com.norridor.yunxing.Utils.CommonCode;
+import com.norridor.yunxing.mainManager.fragment.OrderFragment;
 import com.norridor.yunxing.orderManager.controller.MyCommentOrderActivity;
 import com.norridor.yunxing.orderManager.controller.OrderActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class OrderListTest extends OrderTestCase {
 
@@ -42,6 +45,16 @@ public class OrderListTest extends OrderTestCase {
         waitFor(() -> cancelledList.getAdapter().getItemCount() == 12);
         cancelledList.scrollBy(0, 100_000);
         assertEquals("已取消", text(row(cancelledList, 11), R.id.tvOrderL_status));
+    }
+
+    @Test
+    public void keepsOneOrderListWhenRecreated() throws Exception {
+        loginAs("1");
+        ActivityController<OrderActivity> controller = Robolectric.buildActivity(OrderActivity.class).setup();
+        tabList(controller.get(), 0);
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof OrderFragment).count());
     }
 
     @Test

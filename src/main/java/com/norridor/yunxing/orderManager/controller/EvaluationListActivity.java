@@ -129,6 +129,7 @@ public class EvaluationListActivity extends BaseActivity {
 
     @Override
     public void onFailure(int code, int state, Object error) {
+        dialog.dismiss();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 

@@ -31,11 +31,14 @@ public class OrderActivity extends BaseActivity {
         // under the same key.
         type = getIntent().getIntExtra("TypeFrom", 0);
 
-        OrderFragment orderFragment = new OrderFragment();
-        Bundle bundle = new Bundle();
-        bundle.putInt("TypeFrom", type);
-        orderFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.flOrder_content, orderFragment).commit();
+        // A recreated screen gets its order list back from the saved state.
+        if (mSavedInstanceState == null) {
+            OrderFragment orderFragment = new OrderFragment();
+            Bundle bundle = new Bundle();
+            bundle.putInt("TypeFrom", type);
+            orderFragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.flOrder_content, orderFragment).commit();
+        }
 
         llOrder_left.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -224,6 +224,7 @@ public class OrderEvaluationDetailActivity extends BaseActivity {
     @Override
     public void onFailure(int requestCode, int state, Object result) {
         // Every failure, for either request code, shows the same network error toast.
+        dialog.dismiss();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
@@ -263,7 +264,7 @@ public class OrderEvaluationDetailActivity extends BaseActivity {
                 OrderFoodsCommentModel orderFoodsCommentModel = JsonMananger.jsonToBean(spModel, OrderFoodsCommentModel.class);
                 if (orderFoodsCommentModel != null) {
                     int status = orderFoodsCommentModel.getState();
-                    if (status == 1) {
+                    if (status == 1 && orderFoodsCommentModel.getArray().size() > 0) {
                         // Only the first entry of the returned array is shown. Its score drives
                         // the stars: 4 lights four of five, and 0 or less lights none.
                         startProject = orderFoodsCommentModel.getArray().get(0).getScore();
@@ -271,6 +272,12 @@ public class OrderEvaluationDetailActivity extends BaseActivity {
                         listProject = getStartChoosed(listProject,startProject);
                         // The star adapter shares listProject, so notifying it is enough to redraw
                         // the loaded rating.
+                        adapterProject.notifyDataSetChanged();
+                    } else {
+                        // A dish without a stored comment shows no stars and no message.
+                        startProject = 0;
+                        etEvaluation_content.setText("");
+                        listProject = getStartChoosed(listProject,startProject);
                         adapterProject.notifyDataSetChanged();
                     }
                 } else {

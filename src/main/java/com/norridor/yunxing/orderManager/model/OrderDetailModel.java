@@ -40,7 +40,7 @@ public class OrderDetailModel implements Serializable{
      * One order record. Amounts, coordinates and dates are all kept as Strings, so values must be
      * parsed before any sum or comparison.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private String ID;
         private String agreeRefundAmount;//同意退款全款
         private String agreeRefundCutAmount;//同意退款降价优惠价
