@@ -1,6 +1,7 @@
 package com.norridor.yunxing.mineManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,12 +19,16 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.norridor.backend.BackendServer;
 import com.norridor.yunxing.BackendTestCase;
 import com.norridor.yunxing.R;
 import com.norridor.yunxing.mineManager.controller.FeedbackActivity;
 import com.norridor.yunxing.mineManager.controller.FeedbackAddActivity;
 import com.norridor.yunxing.mineManager.controller.FeedbackListActivity;
 import com.norridor.yunxing.mineManager.controller.FragmentFeedShop;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -99,6 +104,56 @@ public class FeedbackActivityTest extends BackendTestCase {
         waitFor(() -> rows.getAdapter().getItemCount() == 10);
         rows.scrollBy(0, -10000);
         waitFor(() -> findByText(list.getWindow().getDecorView(), "上菜太慢") != null);
+    }
+
+    @Test
+    public void failedListAnswersKeepTheListUsable() throws Exception {
+        loginAs("1");
+        for (int i = 1; i <= 10; i++) {
+            JsonObject row = server.find("feedback", "3").deepCopy();
+            row.addProperty("id", "10" + i);
+            server.table("feedback").add(row);
+        }
+        FeedbackListActivity list = launch(FeedbackListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeedbackListActivity.class).putExtra("ShopId", "1"));
+        RecyclerView rows = list.findViewById(R.id.recycler_View);
+        RefreshLayout refresh = list.findViewById(R.id.refresh_layout);
+        waitFor(() -> rows.getChildCount() > 0);
+
+        // A later page past the end is refused: the rows stay and the load ends.
+        String path = "/yunxing/YX_GetMerchantFeedBackListByUserId.ashx";
+        server.route(path, d -> BackendServer.fail("没有更多了"));
+        rows.scrollBy(0, 10000);
+        assertEquals(RefreshState.Loading, refresh.getState());
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        assertEquals(View.VISIBLE, rows.getVisibility());
+
+        // A refresh with an empty answer empties the rows on screen too.
+        server.route(path, d -> new JsonPrimitive(""));
+        ShadowToast.reset();
+        list.onLoadDataRefresh();
+        assertEquals(list.getString(R.string.toast_request_failed), awaitToast());
+        waitFor(() -> rows.getChildCount() == 0);
+
+        server.stop();
+        pass(600);
+        ShadowToast.reset();
+        list.onLoadDataRefresh();
+        assertEquals(list.getString(R.string.network_error), awaitToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aFailedSubmitIsReportedAndTheFormStaysOpen() throws Exception {
+        loginAs("1");
+        FeedbackAddActivity form = launch(FeedbackAddActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeedbackAddActivity.class).putExtra("ShopId", ""));
+        server.stop();
+        pass(600);
+        form.findViewById(R.id.tvFeedback_submit).performClick();
+        assertEquals(form.getString(R.string.network_error), awaitToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(form.isFinishing());
     }
 
     @Test

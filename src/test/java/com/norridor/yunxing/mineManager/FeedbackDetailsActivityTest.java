@@ -1,6 +1,7 @@
 package com.norridor.yunxing.mineManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.norridor.yunxing.mineManager.controller.FeedbackListActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class FeedbackDetailsActivityTest extends BackendTestCase {
 
@@ -50,5 +52,15 @@ public class FeedbackDetailsActivityTest extends BackendTestCase {
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(1, intent.getIntExtra("TypeFrom", 0));
         assertShows(intent, server.find("feedback", "3"));
+    }
+
+    @Test
+    public void aFailedRequestIsReported() throws Exception {
+        loginAs("1");
+        server.stop();
+        FeedbackDetailsActivity activity = launch(FeedbackDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeedbackDetailsActivity.class).putExtra("FEEDID", "1"));
+        assertEquals(activity.getString(R.string.network_error), awaitToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -1,6 +1,7 @@
 package com.norridor.yunxing.mineManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,29 @@ public class PersonalActivityTest extends BackendTestCase {
             assertEquals(30, head.getWidth());
             assertEquals(30, head.getHeight());
         }
+    }
+
+    @Test
+    public void savingWithoutANicknameKeepsItEmptyAndAFailedSaveIsReported() throws Exception {
+        server.find("users", "1").addProperty("nickname", "");
+        loginAs("1");
+        PersonalActivity activity = launch(PersonalActivity.class, null);
+        activity.findViewById(R.id.llPersonal_sex).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llGender_nv).performClick();
+        pass(600);
+        activity.findViewById(R.id.tvPersonal_save_info).performClick();
+        assertEquals("保存成功", awaitToast());
+        assertEquals("", server.find("users", "1").get("nickname").getAsString());
+        assertEquals("女", server.find("users", "1").get("gender").getAsString());
+
+        PersonalActivity again = launch(PersonalActivity.class, null);
+        server.stop();
+        pass(600);
+        ShadowToast.reset();
+        again.findViewById(R.id.tvPersonal_save_info).performClick();
+        assertEquals(again.getString(R.string.network_error), awaitToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(again.isFinishing());
     }
 
     @Test

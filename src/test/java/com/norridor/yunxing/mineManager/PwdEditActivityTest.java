@@ -11,6 +11,7 @@ import com.norridor.yunxing.R;
 import com.norridor.yunxing.mineManager.controller.PwdEditActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PwdEditActivityTest extends BackendTestCase {
@@ -45,6 +46,16 @@ public class PwdEditActivityTest extends BackendTestCase {
         assertEquals("原密码错误", awaitToast());
         assertFalse(activity.isFinishing());
         assertEquals("123456", server.find("users", "1").get("password").getAsString());
+    }
+
+    @Test
+    public void aFailedRequestIsReported() throws Exception {
+        PwdEditActivity activity = open();
+        server.stop();
+        fill(activity, "123456", "654321", "654321");
+        assertEquals(activity.getString(R.string.network_error), awaitToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

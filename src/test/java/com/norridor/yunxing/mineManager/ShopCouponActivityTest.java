@@ -75,4 +75,13 @@ public class ShopCouponActivityTest extends BackendTestCase {
         assertTrue(activity.isFinishing());
         assertEquals(50, server.find("users", "1").get("score").getAsInt());
     }
+
+    @Test
+    public void aFailedListRequestClosesTheLoadingDialog() throws Exception {
+        loginAs("1");
+        server.stop();
+        ShopCouponActivity activity = open(0, 1);
+        assertEquals(activity.getString(R.string.network_error), awaitToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }

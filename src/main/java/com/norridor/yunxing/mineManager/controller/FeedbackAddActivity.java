@@ -200,7 +200,8 @@ public class FeedbackAddActivity extends BaseActivity {
 
     @Override
     public void onFailure(int what, int state, Object result) {
-
+        dialog.dismiss();
+        ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
 }

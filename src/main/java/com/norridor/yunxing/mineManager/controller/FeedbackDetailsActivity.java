@@ -117,7 +117,8 @@ public class FeedbackDetailsActivity extends BaseActivity {
 
     @Override
     public void onFailure(int what, int state, Object result) {
-
+        dialog.dismiss();
+        ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
 }

@@ -127,17 +127,20 @@ public class FeedbackListActivity extends BaseListRefreshActivity {
 
     @Override
     public void onFailure(int what, int state, Object result) {
+        updateLoadingStatus();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
     public void editPwdBeanData(String resultStr) {
 
         // Cleared only for page 1, so later pages append. For example, two pages of 10 show 20
-        // rows. The clear happens before parsing, so a failed page-1 load leaves the list empty.
+        // rows. The clear happens before parsing, so a failed page-1 load leaves the list empty;
+        // the adapter is told at once, as the rows it shows are gone.
         if (pageNum == 1) {
             list.clear();
+            adapter.notifyDataSetChanged();
         }
-        dialog.dismiss();
+        updateLoadingStatus();
 
         try {
             if (!TextUtils.isEmpty(resultStr)) {
@@ -149,9 +152,9 @@ public class FeedbackListActivity extends BaseListRefreshActivity {
                         }
                         llEmpty_bg.setVisibility(View.GONE);
                         recycler_View.setVisibility(View.VISIBLE);
-                    } else {
-                        // Any state other than 1 swaps the list for the empty view, whatever page
-                        // was requested.
+                    } else if (list.isEmpty()) {
+                        // Any other state shows the empty view only when no rows are loaded, so a
+                        // later page past the end keeps the rows already shown.
                         llEmpty_bg.setVisibility(View.VISIBLE);
                         recycler_View.setVisibility(View.GONE);
 

@@ -283,7 +283,9 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         params.put("userid", commonPreferences.getUserId());
         params.put("action", "upload");//命令
         params.put("headimg", headerImgStringData);//图片信息
-        params.put("nickname", tvPersonal_nick.getText().toString());//修改昵称
+        // The placeholder shown for an empty nickname is sent as an empty nickname.
+        String nickName = tvPersonal_nick.getText().toString();
+        params.put("nickname", nickName.equals("未设置") ? "" : nickName);//修改昵称
         params.put("gender", tvPersonal_sex.getText().toString());//修改姓别  男  女
 
         requestMap = new HashMap<>();
@@ -308,6 +310,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onFailure(int requestCode, int state, Object result) {
+        dialog.dismiss();
         String string = getResources().getString(R.string.network_error);
         DialogToast.T.showAnimErrorToast(PersonalActivity.this, string);
     }

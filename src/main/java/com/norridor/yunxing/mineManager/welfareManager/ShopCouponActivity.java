@@ -217,6 +217,7 @@ public class ShopCouponActivity extends BaseActivity {
         }
     }
     public void onFailure(int requestCode, int state, Object result) {
+        dialog.dismiss();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
