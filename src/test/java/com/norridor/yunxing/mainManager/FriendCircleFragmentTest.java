@@ -1,18 +1,22 @@
 package com.norridor.yunxing.mainManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norridor.huibase.BaseViewManager.BaseHuiApp;
 import com.norridor.yunxing.R;
 import com.norridor.yunxing.friendsCircleManager.controller.ThemeDynamicActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class FriendCircleFragmentTest extends MainTestCase {
 
@@ -33,5 +37,15 @@ public class FriendCircleFragmentTest extends MainTestCase {
         assertEquals("1", category.getStringExtra("TypeId"));
         ThemeDynamicActivity themes = launch(ThemeDynamicActivity.class, category);
         await(themes.getWindow().getDecorView(), "一个人吃饭去哪儿");
+    }
+
+    @Test
+    public void aFailedReloadForANewAreaClosesItsLoadingDialog() throws Exception {
+        loginAs("1");
+        row(showTab(1).findViewById(R.id.recycler_home_recommend), "十分钟快手菜");
+        BaseHuiApp.setServerAddress("http://127.0.0.1:1/");
+        tab(1).onActivityResult(4008, Activity.RESULT_OK, null);
+        assertEquals("网络连接失败，请检查网络", awaitToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

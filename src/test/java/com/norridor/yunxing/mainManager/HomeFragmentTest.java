@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.norridor.backend.BackendServer;
 import com.norridor.huibase.BaseViewManager.BaseHuiApp;
 import com.norridor.yunxing.R;
 import com.norridor.yunxing.homeManager.CityPickerUtil.CityChooseActivity;
@@ -23,6 +24,9 @@ import com.norridor.yunxing.homeManager.shopController.ShopDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class HomeFragmentTest extends MainTestCase {
 
@@ -102,11 +106,22 @@ public class HomeFragmentTest extends MainTestCase {
         row(shops, "浪花咖啡");
         assertNull(findByText(shops, "云行咖啡馆"));
         assertEquals("市南区", ((TextView) home.findViewById(R.id.tvHome_location)).getText().toString());
+
+        // the page is made again, e.g. on rotation
+        mainScreen.recreate();
+        main = mainScreen.get();
+        row(tab(0).getView().findViewById(R.id.recycler_home_recommend), "浪花咖啡");
     }
 
     @Test
-    public void aFailedLoadShowsTheNetworkErrorAndIsTriedAgainTenSecondsLater() throws Exception {
+    public void aFailedLoadShowsTheNetworkErrorAndIsTriedAgainOnceTenSecondsLaterWhileTheScreenLasts()
+            throws Exception {
         loginAs("1");
+        AtomicInteger banners = new AtomicInteger();
+        server.route("/yunxing/YX_HomePageCarouselAjax.ashx", d -> {
+            banners.incrementAndGet();
+            return BackendServer.list(new ArrayList<>());
+        });
         BaseHuiApp.setServerAddress("http://127.0.0.1:1/");
         View home = showTab(0);
         assertEquals("网络连接失败，请检查网络", awaitToast());
@@ -117,5 +132,19 @@ public class HomeFragmentTest extends MainTestCase {
         assertNull(findByText(shops, "云行咖啡馆"));
         pass(1000);
         row(shops, "云行咖啡馆");
+        Thread.sleep(300);
+        assertEquals(1, banners.get());
+
+        // the notice request fails, and the main screen closes before it is tried again
+        BaseHuiApp.setServerAddress("http://127.0.0.1:1/");
+        showTab(4);
+        showTab(0);
+        Thread.sleep(300);
+        pass(0);
+        BaseHuiApp.setServerAddress(server.baseUrl());
+        mainScreen.pause().stop().destroy();
+        pass(10000);
+        Thread.sleep(300);
+        assertEquals(1, banners.get());
     }
 }

@@ -9,9 +9,14 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.norridor.backend.BackendServer;
+import com.norridor.huibase.BaseViewManager.BaseHuiApp;
 import com.norridor.yunxing.R;
 import com.norridor.yunxing.homeManager.controller.SearchCollectShopActivity;
 import com.norridor.yunxing.homeManager.shopController.ShopDetailsActivity;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 
@@ -61,5 +66,26 @@ public class MyCollectFragmentTest extends MainTestCase {
         waitFor(() -> found.getAdapter().getItemCount() == 1);
         tap(row(found, "青青面馆"));
         assertEquals("3", started(search, ShopDetailsActivity.class).getStringExtra("ShopId"));
+    }
+
+    @Test
+    public void aFailedRefreshEndsAndKeepsTheShownShopsWorking() throws Exception {
+        loginAs("1");
+        View collect = showTab(2);
+        RecyclerView list = collect.findViewById(R.id.refresh_recycler);
+        RefreshLayout refresh = collect.findViewById(R.id.refresh_layout);
+        row(list, "云行咖啡馆");
+        BaseHuiApp.setServerAddress("http://127.0.0.1:1/");
+        pullDown((View) refresh);
+        assertEquals("网络连接失败，请检查网络", awaitToast());
+        assertEquals(RefreshState.None, refresh.getState());
+
+        BaseHuiApp.setServerAddress(server.baseUrl());
+        server.action("/yunxing/YX_StoreCollectManagementAjax.ashx", "detail", d -> BackendServer.fail("维护中"));
+        pass(600);
+        pullDown((View) refresh);
+        waitFor(() -> "请求失败，请稍后重试".equals(latestToast()));
+        tap(row(list, "云行咖啡馆"));
+        assertEquals("1", started(main, ShopDetailsActivity.class).getStringExtra("ShopId"));
     }
 }

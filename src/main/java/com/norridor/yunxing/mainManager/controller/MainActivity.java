@@ -106,6 +106,9 @@ public class MainActivity extends BaseActivity {
         // This pairs with startLoginService in initView, so the service stops when this activity
         // is destroyed.
         cancelLoginService();
+        if (MlmmApp.getInstance().getOrderHandler() == myOrderHandler) {
+            MlmmApp.getInstance().setOrderHandler(null);
+        }
     }
 
     public class OrderReceiveHandler extends Handler {

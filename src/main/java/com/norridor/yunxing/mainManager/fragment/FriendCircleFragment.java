@@ -257,6 +257,7 @@ public class FriendCircleFragment extends BaseFragment {
     @Override
     public void onFailure(int requestCode, int errorCode, Object response) {
         // All four request codes show the same network error toast here.
+        updateLoadingStatus();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 

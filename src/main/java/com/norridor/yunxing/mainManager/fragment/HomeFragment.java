@@ -114,6 +114,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     private Intent intent = null;
 
+    /** The reload a failed request schedules; onDestroy takes it back. */
+    private final Runnable reloadLater = new Runnable() {
+        public void run() {
+            onLoadData();
+        }
+    };
+
     @Override
     public int attachLayoutId() {
         return R.layout.fragment_home;
@@ -123,9 +130,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void initView(View view) {
 
         /**
-         * 设置一个所在地区
+         * 未选择城市时设置一个所在地区
          */
-        commonPreferences.saveMapLocationNames("山东省", "青岛市", "市北区");
+        if (TextUtils.isEmpty(commonPreferences.getMapAreaName())) {
+            commonPreferences.saveMapLocationNames("山东省", "青岛市", "市北区");
+        }
 
         // Both adapters are built before any request is sent, because the success handlers call
         // notifyDataSetChanged on them.
@@ -159,6 +168,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 if (tvHome_location.getText().toString().equals("")) {
                     ToastUtils.showAnimToast("请于左上角手动切换所在城市");
                 } else if (!dialog.isShowing()) {
+                    isRefreshing = true;
                     onLoadData();
                 }
                 refreshLayout.getState();
@@ -368,16 +378,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onFailure(int requestCode, int state, Object errorMsg) {
         // Any failing request, whatever its code, shows a toast and schedules a full reload 10000
-        // ms (10 s) later. Each failure schedules its own reload, so one round with five failures
-        // queues five reloads.
+        // ms (10 s) later. A failure replaces the reload still pending, so one round with five
+        // failures queues one reload.
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
 
         // 10秒后重新加载
-        MlmmApp.getInstance().getOrderHandler().postDelayed(new Runnable() {
-            public void run() {
-                onLoadData();
-            }
-        }, 10000);
+        MlmmApp.getInstance().getOrderHandler().removeCallbacks(reloadLater);
+        MlmmApp.getInstance().getOrderHandler().postDelayed(reloadLater, 10000);
     }
     /////////////////// 网络请求 /////////////////////////////
 
@@ -640,6 +647,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        MlmmApp.getInstance().getOrderHandler().removeCallbacks(reloadLater);
     }
     /////////////////// 生命周期 /////////////////////////
 }

@@ -167,21 +167,23 @@ public class MyCollectFragment extends BaseFragment {
 
     @Override
     public void onFailure(int requestCode, int state, Object data) {
+        pageNum = Math.max(1, pageNum - 1);
+        updateLoadingStatus();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
     public void getRecommendListInfo(String strJson) {
-        // The first page replaces the list instead of appending. This happens before the response
-        // is checked.
-        if (pageNum == 1) {
-            listType.clear();
-        }
         // Runs before parsing, so the indicator closes whether the response is good or bad.
         updateLoadingStatus();
         try {
             if (!TextUtils.isEmpty(strJson)) {
                 MyCollectShopModle entity = JsonMananger.jsonToBean(strJson, MyCollectShopModle.class);
                 if (entity != null && entity.getState() == 1) {
+                    // The first page replaces the list instead of appending; a failed answer keeps
+                    // the rows shown.
+                    if (pageNum == 1) {
+                        listType.clear();
+                    }
                     for (MyCollectShopModle.ArrayBean model : entity.getArray()) {
                         listType.add(model);
                     }
@@ -194,12 +196,15 @@ public class MyCollectFragment extends BaseFragment {
                     }
                     adapterPart.notifyDataSetChanged();
                 } else {
+                    pageNum = Math.max(1, pageNum - 1);
                     ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_failed));
                 }
             } else {
+                pageNum = Math.max(1, pageNum - 1);
                 ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_failed));
             }
         } catch (HttpException e) {
+            pageNum = Math.max(1, pageNum - 1);
             ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_unusual));
         }
     }
