@@ -1,6 +1,7 @@
 package com.norridor.yunxing.homeManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.norridor.yunxing.orderManager.controller.EvaluationListActivity;
 import com.norridor.yunxing.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -130,6 +132,30 @@ public class ShopBuyingTest extends ShopTestCase {
         assertEquals("支付失败", text(result, R.id.tv_top_center));
         assertEquals("35.00", newestOrder().get("ordermoney").getAsString());
         assertEquals("2,1,|", goods(newestOrder()));
+
+        // two chosen, then the stock falls to one: reopened, the dialog orders one
+        tap(product.findViewById(R.id.tvProjectD_evaluation));
+        tap(plus(awaitDialog(R.id.tvCommodityK_ok).findViewById(R.id.num_control)));
+        ShadowDialog.getLatestDialog().dismiss();
+        server.find("dishes", "2").addProperty("kucun", "1");
+        tap(product.findViewById(R.id.tvProjectD_evaluation));
+        tap(awaitDialog(R.id.tvCommodityK_ok).findViewById(R.id.tvCommodityK_ok));
+        assertEquals("35元", text(launch(CommodityOrderActivity.class, awaitStarted(product)), R.id.tvCommodityO_money));
+    }
+
+    @Test
+    public void aDeselectedSpecLeavesNothingToBuy() throws Exception {
+        loginAs("1");
+        server.table("specs").removeIf(spec -> spec.get("classtitle").getAsString().equals("温度"));
+        server.find("skus", "3").addProperty("shuxing", "大杯");
+        ProjectDetailsActivity product = openProduct("拿铁咖啡");
+        tap(product.findViewById(R.id.tvProjectD_evaluation));
+        View dialog = awaitDialog(R.id.tvCommodityK_ok);
+        tap(findByText(dialog, "大杯"));
+        tap(plus(dialog.findViewById(R.id.num_control)));
+        tap(findByText(dialog, "大杯"));
+        assertEquals("库存：0", text(dialog, R.id.tvCommodityK_stock));
+        assertEquals("暂无库存", confirmSpec(dialog));
     }
 
     @Test
@@ -165,6 +191,38 @@ public class ShopBuyingTest extends ShopTestCase {
         assertEquals("1,1,1|2,2,|", goods(newestOrder()));
         shadowOf(foods).receiveResult(next, Activity.RESULT_OK, null);
         assertTrue(foods.isFinishing());
+    }
+
+    /** Waits for the network error and checks that the waiting dialog has closed. */
+    private void assertFailedAndClosed() throws InterruptedException {
+        assertEquals("网络连接失败，请检查网络", awaitToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        pass(600);
+    }
+
+    @Test
+    public void aLostConnectionClosesTheWaitingDialogs() throws Exception {
+        loginAs("1");
+        ShopDetailsActivity shop = openShop("1");
+        tap(shop.findViewById(R.id.select_shop_foods));
+        Intent list = awaitStarted(shop);
+        ShopFoodCategorySActivity foods = launch(ShopFoodCategorySActivity.class, list);
+        RecyclerView rows = foods.findViewById(R.id.recycler_home_recommend);
+        tap(plus(row(rows, "提拉米苏").findViewById(R.id.num_control_product)));
+        waitFor(() -> text(foods, R.id.food_total_money).equals("¥ 35.0"));
+        tap(foods.findViewById(R.id.food_submit));
+        tap(findByText(awaitDialog(android.R.id.content), "提交订单"));
+        CommodityOrderActivity order = launch(CommodityOrderActivity.class, awaitStarted(foods));
+        server.stop();
+        ShadowToast.reset();
+
+        tap(order.findViewById(R.id.tvCommodityO_submit));
+        assertFailedAndClosed();
+        tap(plus(row(rows, "拿铁咖啡").findViewById(R.id.num_control_product)));
+        assertFailedAndClosed();
+        launch(ShopFoodCategorySActivity.class, list);
+        assertFailedAndClosed();
     }
 
     /** The order JSON the VR page's button for the dish hands the app, with an order code as its script adds. */

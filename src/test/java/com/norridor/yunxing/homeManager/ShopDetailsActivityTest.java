@@ -1,6 +1,7 @@
 package com.norridor.yunxing.homeManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +71,12 @@ public class ShopDetailsActivityTest extends ShopTestCase {
         assertEquals("收藏成功", awaitToast());
         assertEquals(R.mipmap.select_collect_icon, collectIcon(again));
         assertEquals(1, server.table("collects").stream().filter(this::mine).count());
+
+        server.stop();
+        ShadowToast.reset();
+        tap(again.findViewById(R.id.shop_collect_img));
+        assertEquals("网络连接失败，请检查网络", awaitToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private boolean mine(JsonObject collect) {

@@ -1,6 +1,7 @@
 package com.norridor.yunxing.homeManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ import com.norridor.yunxing.homeManager.controller.TypeListActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,6 +94,11 @@ public class ShopSearchTest extends ShopTestCase {
         search(activity, "面");
         row(shops, "青青面馆");
         assertEquals(1, shops.getChildCount());
+
+        server.stop();
+        search(activity, "咖啡");
+        assertEquals("网络连接失败，请检查网络", awaitToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

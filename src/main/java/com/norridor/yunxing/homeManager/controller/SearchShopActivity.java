@@ -386,6 +386,7 @@ public class SearchShopActivity extends BaseListRefreshActivity implements View.
 
     @Override
     public void onFailure(int requestCode, int state, Object result) {
+        updateLoadingStatus();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
@@ -466,7 +467,6 @@ public class SearchShopActivity extends BaseListRefreshActivity implements View.
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         hideKeyBoard();
         if (!HandleBackUtil.handleBackPress(this)) {
             super.onBackPressed();

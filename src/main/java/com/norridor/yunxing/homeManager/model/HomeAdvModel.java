@@ -31,7 +31,7 @@ public class HomeAdvModel implements Serializable {
         this.Array = Array;
     }
 
-    public static class ArrayBean {
+    public static class ArrayBean implements Serializable {
 
         private String maintitle;
         private String articlecontent;

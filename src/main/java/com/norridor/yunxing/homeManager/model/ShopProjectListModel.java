@@ -30,7 +30,7 @@ public class ShopProjectListModel implements Serializable {
         this.Array = Array;
     }
 
-    public static class ArrayBean {
+    public static class ArrayBean implements Serializable {
 
         private String id;
         /**

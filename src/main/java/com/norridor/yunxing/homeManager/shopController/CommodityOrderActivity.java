@@ -300,6 +300,7 @@ public class CommodityOrderActivity extends BasePayActivity implements View.OnCl
 
     @Override
     public void onFailure(int requestCode, int state, Object result) {
+        dialog.dismiss();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 

@@ -222,7 +222,7 @@ public class DialogCommodityKinds implements View.OnClickListener {
     private void getChooseName() {
         String textName = "";
         // classicId is cleared first so that a failed lookup leads to the sold-out state. With
-        // nothing selected no lookup runs at all.
+        // nothing selected no lookup runs, and the state is the same.
         classicId = "";
         for (FiltrateBean object : listBean) {
             object.getTypeName();
@@ -238,6 +238,8 @@ public class DialogCommodityKinds implements View.OnClickListener {
         if (textName.length() > 0) {
             String cId = textName.substring(0, textName.length() - 1);
             getChoosePrice(cId);
+        } else {
+            setDefaultPrice();
         }
     }
 
@@ -291,7 +293,8 @@ public class DialogCommodityKinds implements View.OnClickListener {
 
     /**
      * The POST runs on a plain thread and its result is posted back through handler. A null or
-     * empty result is not parsed.
+     * empty result, as a failed connection gives, is not parsed: the waiting dialog closes with
+     * the network error.
      */
     public void requestProductDetailsDataApi(final String id) {
         dialog.show();
@@ -311,6 +314,9 @@ public class DialogCommodityKinds implements View.OnClickListener {
                     public void run() {
                         if (!TextUtils.isEmpty(result)) {
                             productDetailsInfoDataToBean(result.toString(), id);
+                        } else {
+                            dialog.dismiss();
+                            ToastUtils.showAnimErrorToast(activity.getResources().getString(R.string.network_error));
                         }
                     }
                 });
@@ -332,6 +338,8 @@ public class DialogCommodityKinds implements View.OnClickListener {
 
         isSku = false;
         price_range = "";
+        classicId = "";
+        classicName = "";
 
         listBean.clear();
         listSkuPrice.clear();
@@ -431,6 +439,7 @@ public class DialogCommodityKinds implements View.OnClickListener {
                 productId = id;
             }
         } catch (HttpException e) {
+            ToastUtils.showAnimErrorToast(activity.getResources().getString(R.string.toast_request_unusual));
         }
     }
 

@@ -467,7 +467,8 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onFailure(int requestCode, int httpCode, Object errorMsg) {
-        // All three requests share this handler, and it only shows a toast.
+        // All three requests share this handler; each of them showed the loading dialog.
+        dialog.dismiss();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
@@ -639,7 +640,8 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void onLoadDataRefresh() {
-        // The dialog shown here is dismissed in getShopDetailInfo once the reply arrives.
+        // The dialog shown here is dismissed in getShopDetailInfo once the reply arrives, or in
+        // onFailure.
         dialog.show();
         onLoadData();
     }
@@ -663,13 +665,27 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     //生命周期管理
+    // The map view exists once the details have loaded; it pauses, resumes and ends with the screen.
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mMapView != null) {
+            mMapView.onResume();
+        }
+    }
     @Override
     public void onPause() {
         super.onPause();
+        if (mMapView != null) {
+            mMapView.onPause();
+        }
     }
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
     }
 
     @Override

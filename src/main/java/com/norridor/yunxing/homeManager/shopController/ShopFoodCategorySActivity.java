@@ -307,6 +307,7 @@ public class ShopFoodCategorySActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onFailure(int code, int state, Object object) {
+        updateLoadingStatus();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
