@@ -8,7 +8,7 @@ import java.util.Random;
 public class CommonUtils {
 
     /** The phone number followed by the current time (yyyyMMddHHmmss): the id of this device's login. */
-    public static String getOrderTime(String phoneNo) {
+    public static String getLoginMacId(String phoneNo) {
         return phoneNo + new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
     }
 

@@ -12,7 +12,7 @@ public class WxLogin {
 
     static final String APP_ID = "YOUR_WECHAT_APP_ID";
 
-    public static void longWx() {
+    public static void loginWx() {
         IWXAPI api = WXAPIFactory.createWXAPI(MlmmApp.getInstance(), APP_ID, true);
         api.registerApp(APP_ID);
         SendAuth.Req req = new SendAuth.Req();

@@ -110,9 +110,9 @@ public class SearchShopActivity extends BaseListRefreshActivity implements View.
     }
 
     private void initViewListener() {
-        View[] view = {ivSearch_cancel, llSearch_delete};
-        for (View views : view) {
-            views.setOnClickListener(this);
+        View[] views = {ivSearch_cancel, llSearch_delete};
+        for (View view : views) {
+            view.setOnClickListener(this);
         }
 
         etSearch_words.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -341,9 +341,9 @@ public class SearchShopActivity extends BaseListRefreshActivity implements View.
             }
         });
         // Two shops per row.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(mContext, 2);
-        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recycler_View.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 2);
+        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recycler_View.setLayoutManager(gridLayoutManager);
         recycler_View.setAdapter(adapterShop);
         adapterShop.notifyDataSetChanged();
     }

@@ -77,9 +77,9 @@ public class TypeListActivity extends BaseListRefreshActivity {
         });
 
         // Two shops per row, the same grid as the search screen.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(mContext, 2);
-        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recycler_View.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 2);
+        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recycler_View.setLayoutManager(gridLayoutManager);
         recycler_View.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }

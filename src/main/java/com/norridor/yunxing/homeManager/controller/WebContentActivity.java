@@ -19,42 +19,42 @@ public class WebContentActivity extends BaseWebContentActivity {
     public void initView(String title) {
 
         // The extra is required, because a null value throws on the first equals.
-        String indexValue = getIntent().getStringExtra("Tittle");
+        String pageTitle = getIntent().getStringExtra("Tittle");
 
-        super.initView(indexValue);
+        super.initView(pageTitle);
 
         // Each title pairs with its own server base. Privacy and news use SUO, the message detail
         // uses SERVER, and the rest use WEB.
-        if (indexValue.equals("隐私政策")) {
+        if (pageTitle.equals("隐私政策")) {
             webUrl = BaseHuiApp.APP_SERVER_SUO_URL + CommonUrl.requestPrivacyUrl;
 
-        } else if (indexValue.equals("积分规则")) {
+        } else if (pageTitle.equals("积分规则")) {
             webUrl = BaseHuiApp.APP_SERVER_WEB_URL + CommonUrl.requestScoreRuleUrl;
 
-        } else if (indexValue.equals("签到奖励说明")) {
+        } else if (pageTitle.equals("签到奖励说明")) {
             webUrl = BaseHuiApp.APP_SERVER_WEB_URL + CommonUrl.requestSignInRewardUrl;
 
-        } else if (indexValue.equals("消息详情")) {
+        } else if (pageTitle.equals("消息详情")) {
             // Here "WebUrl" carries the message id, not a URL, and the current user id is
             // appended.
             webUrl = BaseHuiApp.APP_SERVER_URL + CommonUrl.noticeWebDetailUrl + "id=" +
                     getIntent().getStringExtra("WebUrl") + "&userid=" + commonPreferences.getUserId();
 
-        } else if (indexValue.equals("新闻详情")) {
+        } else if (pageTitle.equals("新闻详情")) {
             webUrl = BaseHuiApp.APP_SERVER_SUO_URL + getIntent().getStringExtra("WebUrl");
 
-        } else if (indexValue.equals("店铺详情")) {
+        } else if (pageTitle.equals("店铺详情")) {
             // "WebUrl" must already be a full URL here.
             webUrl = getIntent().getStringExtra("WebUrl");
 
-        } else if (indexValue.equals("广告详情")) {
+        } else if (pageTitle.equals("广告详情")) {
             // The title is replaced by the "Name" extra.
             tv_top_center.setText("");
             tv_top_center.setText(getIntent().getStringExtra("Name"));
 
             webUrl = BaseHuiApp.APP_SERVER_WEB_URL + getIntent().getStringExtra("WebUrl");
 
-        } else if (indexValue.equals("外链地址")) {
+        } else if (pageTitle.equals("外链地址")) {
             tv_top_center.setText("");
             tv_top_center.setText(getIntent().getStringExtra("Name"));
 

@@ -71,7 +71,7 @@ public class CommodityOrderActivity extends BasePayActivity implements View.OnCl
     private String payPrice = "0";
     private String orderId = "";
     private String orderNo = "";
-    private String goodsId = "";
+    private String goodsArray = "";
     private MyShopBean shopBean;
 
     @Override
@@ -107,7 +107,7 @@ public class CommodityOrderActivity extends BasePayActivity implements View.OnCl
                 // Shown before the create request. addOrderDataInfo closes it only on its error
                 // paths; on success it stays open through the payment-info request.
                 dialog.show();
-                goodsId = getGoodsInformation();
+                goodsArray = getGoodsInformation();
                 requestAddOrderDataApi();
                 break;
         }
@@ -224,7 +224,7 @@ public class CommodityOrderActivity extends BasePayActivity implements View.OnCl
         paramsMap.put("userid", commonPreferences.getUserId());
         paramsMap.put("action", "create");
         paramsMap.put("ordercode", orderNo);
-        paramsMap.put("goodsarray", goodsId);
+        paramsMap.put("goodsarray", goodsArray);
         paramsMap.put("storeid", shopBean.getShopId());
 
         // requestMap is one shared field read by doInBackground, so each request builds a fresh

@@ -372,8 +372,8 @@ public class DialogCommodityKinds implements View.OnClickListener {
                     }
                 }
                 for (GoodsKindsModel.DataBean.AttrBean object : myDataBean.getData().getAttr()) {
-                    FiltrateBean messageNumberBean = new FiltrateBean();
-                    messageNumberBean.setTypeName(object.getClasstitle());
+                    FiltrateBean filtrateBean = new FiltrateBean();
+                    filtrateBean.setTypeName(object.getClasstitle());
                     List<FiltrateBean.Children> list = new ArrayList<>();
                     for (GoodsKindsModel.DataBean.AttrBean.KindBean obj : object.getKind()) {
                         FiltrateBean.Children children = new FiltrateBean.Children();
@@ -381,8 +381,8 @@ public class DialogCommodityKinds implements View.OnClickListener {
                         children.setSelected(false);
                         list.add(children);
                     }
-                    messageNumberBean.setChildren(list);
-                    listBean.add(messageNumberBean);
+                    filtrateBean.setChildren(list);
+                    listBean.add(filtrateBean);
                 }
                 // Products with attribute groups show the picker. The adapter is built once and
                 // reused, so initNumberView only runs on the first load. Later loads just reset

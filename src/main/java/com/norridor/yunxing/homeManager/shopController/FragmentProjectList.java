@@ -60,11 +60,11 @@ public class FragmentProjectList extends BaseListSubFragment {
         adapter = new CommonAdapter<ShopProjectListModel.ArrayBean>(mContext, R.layout.item_shop_category_sub, listProject) {
             @Override
             public void convert(BaseViewHolder holder, int position) {
-                ShopProjectListModel.ArrayBean mAnnounceModel = listProject.get(position);
-                holder.setImageUrl(R.id.ivShopL_image, mAnnounceModel.getDishesimg());
-                holder.setTitleText(R.id.tvShopL_title, mAnnounceModel.getDishesname());
-                holder.setTitleText(R.id.tvShopL_number, mAnnounceModel.getF_description());
-                holder.setTitleText(R.id.tvShopL_price, "¥ " + mAnnounceModel.getDishesdisprice());
+                ShopProjectListModel.ArrayBean projectBean = listProject.get(position);
+                holder.setImageUrl(R.id.ivShopL_image, projectBean.getDishesimg());
+                holder.setTitleText(R.id.tvShopL_title, projectBean.getDishesname());
+                holder.setTitleText(R.id.tvShopL_number, projectBean.getF_description());
+                holder.setTitleText(R.id.tvShopL_price, "¥ " + projectBean.getDishesdisprice());
             }
         };
         adapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener() {

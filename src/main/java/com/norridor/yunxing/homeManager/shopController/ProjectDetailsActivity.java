@@ -97,7 +97,7 @@ public class ProjectDetailsActivity extends BaseWebContentActivity implements Vi
     private DialogCommodityKinds dialogCommodityKinds;
 
     @Override
-    public void onButtonClick(boolean isType, String attributeId, String attributeName, double newPrice, int number) {
+    public void onButtonClick(boolean isSku, String attributeId, String attributeName, double newPrice, int number) {
         shopBean.setAttributeId(attributeId);
         shopBean.setAttributeName(attributeName);
         shopBean.setAttributePrice(newPrice);

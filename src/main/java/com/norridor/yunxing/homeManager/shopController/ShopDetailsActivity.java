@@ -250,13 +250,13 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
                 startActivity(intent);
                 break;
             case R.id.tv_top_right://领券
-                Intent intent1 = new Intent(mContext, ShopCouponActivity.class);
-                intent1.putExtra("TypeFrom", 0);
-                intent1.putExtra("TypeCoupon", 1);
-                intent1.putExtra("ShopId", shopId);
+                Intent couponIntent = new Intent(mContext, ShopCouponActivity.class);
+                couponIntent.putExtra("TypeFrom", 0);
+                couponIntent.putExtra("TypeCoupon", 1);
+                couponIntent.putExtra("ShopId", shopId);
                 // 4027 is the request code for the coupon screen. TypeFrom 0 and TypeCoupon 1 tell
                 // that screen how it was opened.
-                startActivityForResult(intent1,4027);
+                startActivityForResult(couponIntent,4027);
                 break;
             case R.id.ivShopD_vr_top://VR
             case R.id.ivShopD_vr://vr

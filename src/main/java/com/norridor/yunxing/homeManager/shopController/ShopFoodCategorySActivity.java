@@ -63,8 +63,8 @@ public class ShopFoodCategorySActivity extends BaseActivity implements View.OnCl
     private List<ShopAllFoodModle.ArrayBean> listType = new ArrayList<>();
 
     private ArrayList<ShopAllFoodModle.ArrayBean> selectFoods = new ArrayList<>();
-    private int isSelectedIndex = 0;
-    private String isSelectedId = "";
+    private int selectedIndex = 0;
+    private String selectedId = "";
     private boolean isSelectedItem = false;
 
     @Override
@@ -191,7 +191,7 @@ public class ShopFoodCategorySActivity extends BaseActivity implements View.OnCl
                             if ((kucun != 0) && itemBean.getNum() <= kucun && value <= kucun) {
                                 numberAddSubView.setValue(value);
                                 itemBean.setNum(value);
-                                getProductNumberIds();
+                                calculateTotalPrice();
                             } else {
                                 if (MlmmApp.isCanClick()) {
                                     ToastUtils.showAnimErrorToast("库存不足");
@@ -210,7 +210,7 @@ public class ShopFoodCategorySActivity extends BaseActivity implements View.OnCl
                             // lower end.
                             numberAddSubView.setValue(value);
                             itemBean.setNum(value);
-                            getProductNumberIds();
+                            calculateTotalPrice();
                         }
                     }
                 });
@@ -236,7 +236,7 @@ public class ShopFoodCategorySActivity extends BaseActivity implements View.OnCl
      * The total is the sum of discounted price times count over rows with a positive count, e.g.
      * 12.5 × 2 + 8.0 × 1 shows "¥ 33.0". It is called after every count or price change.
      */
-    private void getProductNumberIds() {
+    private void calculateTotalPrice() {
         double totalMoney = 0.0;
         for (ShopAllFoodModle.ArrayBean bean : listType) {
             int myNumber = bean.getNum();
@@ -262,13 +262,13 @@ public class ShopFoodCategorySActivity extends BaseActivity implements View.OnCl
 
         // The dialog header is rebuilt only when a different product is opened. Details are
         // requested every time, so stock and specs are current.
-        if (!myBean.getId().equals(isSelectedId)) {
-            isSelectedId = myBean.getId();
+        if (!myBean.getId().equals(selectedId)) {
+            selectedId = myBean.getId();
             dialogCommodityKinds.initDataView(myBean.getDishesimg(), myBean.getDishesname(), myBean.getDishesdisprice());
         }
         // This remembers which row the dialog answers for, because onButtonClick writes back to
         // this index.
-        isSelectedIndex = index;
+        selectedIndex = index;
         dialogCommodityKinds.requestProductDetailsDataApi(myBean.getId());
     }
 
@@ -395,11 +395,11 @@ public class ShopFoodCategorySActivity extends BaseActivity implements View.OnCl
 
     //***规格商品回传
     @Override
-    public void onButtonClick(boolean isMore, String id, String title, double price, int inventory) {
+    public void onButtonClick(boolean isSku, String id, String title, double price, int inventory) {
         // This applies the spec picked in the dialog to the row recorded by selectProductItems, so
-        // isSelectedIndex must still point at that row.
-        ShopAllFoodModle.ArrayBean myBean = listType.get(isSelectedIndex);
-        if (!isMore) {
+        // selectedIndex must still point at that row.
+        ShopAllFoodModle.ArrayBean myBean = listType.get(selectedIndex);
+        if (!isSku) {
             title = "暂无商品规格";
         }
         // The existing count is clamped to the stock of the chosen spec, e.g. count 5 with
@@ -426,8 +426,8 @@ public class ShopFoodCategorySActivity extends BaseActivity implements View.OnCl
         myBean.setKindId(id);
         myBean.setKindName(title);
         myBean.setDishesdisprice(price);
-        adapterPart.notifyItemChanged(isSelectedIndex);
-        getProductNumberIds();
+        adapterPart.notifyItemChanged(selectedIndex);
+        calculateTotalPrice();
     }
 
     @Override

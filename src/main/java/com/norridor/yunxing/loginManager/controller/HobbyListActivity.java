@@ -52,7 +52,7 @@ public class HobbyListActivity extends BaseActivity {
     private List<String> list = new ArrayList<>();
 
     @Override
-    public void initView(String savedInstanceState) {
+    public void initView(String title) {
         super.initView("兴趣爱好");
 
         // The list passed in replaces the empty default. It must be assigned before initListView,

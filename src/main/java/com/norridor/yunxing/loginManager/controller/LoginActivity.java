@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     if (!isAgree) {
                         showOneDialog("请先阅读并同意隐私政策~");
                     } else {
-                        WxLogin.longWx();
+                        WxLogin.loginWx();
                     }
                 }
                 break;
@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     *  得到设备 ID
     */
     public void saveUserPhoneLoginMacId(String phoneNo) {
-        String androidDeviceId = CommonUtils.getOrderTime(phoneNo);
+        String androidDeviceId = CommonUtils.getLoginMacId(phoneNo);
         commonPreferences.saveAndroidDeviceId(androidDeviceId);
     }
 
@@ -317,7 +317,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 break;
             //获取微信授权
             case 1101:
-                getWeixinTakenBeanData(result.toString());
+                getWeixinTokenBeanData(result.toString());
                 break;
             //取用户信息
             case 1102:
@@ -341,7 +341,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
-    public void getWeixinTakenBeanData(String resultInfo) {
+    public void getWeixinTokenBeanData(String resultInfo) {
         try {
             if (!TextUtils.isEmpty(resultInfo)) {
                 JSONObject jsonObject = new JSONObject(resultInfo);

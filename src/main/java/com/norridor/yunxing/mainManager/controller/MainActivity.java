@@ -75,10 +75,10 @@ public class MainActivity extends BaseActivity {
 
     private View getTabView(int index) {
         View view = LayoutInflater.from(this).inflate(R.layout.tabitem_havetext, null);
-        TextView tvIdCommon = (TextView) view.findViewById(R.id.itemTextView);
-        ImageView ivIdCommon = (ImageView) view.findViewById(R.id.itemImgView);
-        tvIdCommon.setText(MainTabBarController.getTabText(roleId)[index]);
-        ivIdCommon.setImageDrawable(getResources().getDrawable(MainTabBarController.getTabImg(roleId)[index]));
+        TextView tvTabText = (TextView) view.findViewById(R.id.itemTextView);
+        ImageView ivTabIcon = (ImageView) view.findViewById(R.id.itemImgView);
+        tvTabText.setText(MainTabBarController.getTabText(roleId)[index]);
+        ivTabIcon.setImageDrawable(getResources().getDrawable(MainTabBarController.getTabImg(roleId)[index]));
         return view;
     }
 

@@ -182,9 +182,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             }
         });
         // Three columns, so the six entries form two rows.
-        GridLayoutManager rvVideoManage = new GridLayoutManager(mContext, 3);
-        rvVideoManage.setOrientation(LinearLayoutManager.VERTICAL);
-        rvMine_order.setLayoutManager(rvVideoManage);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3);
+        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rvMine_order.setLayoutManager(gridLayoutManager);
         rvMine_order.setAdapter(adapterOrder);
         adapterOrder.notifyDataSetChanged();
     }

@@ -35,7 +35,7 @@ public class FeedbackActivity extends BaseActivity {
     private int titleType = 0;
 
     @Override
-    public void initView(String savedInstanceState) {
+    public void initView(String title) {
         super.initView("反馈列表");
 
         initViewPager();

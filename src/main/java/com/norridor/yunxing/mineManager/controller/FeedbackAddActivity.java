@@ -57,7 +57,7 @@ public class FeedbackAddActivity extends BaseActivity {
     private DialogPhoneService serviceDialog;
 
     @Override
-    public void initView(String savedInstanceState) {
+    public void initView(String title) {
         super.initView("反馈");
 
         // Both callers always put ShopId, as an empty string for general feedback. shopId is

@@ -36,7 +36,7 @@ public class FeedbackDetailsActivity extends BaseActivity {
     private int typeFrom = 0;
 
     @Override
-    public void initView(String savedInstanceState) {
+    public void initView(String title) {
         super.initView("反馈详情");
 
         // TypeFrom defaults to 0. FeedbackListActivity passes 1, which selects the keyid request
@@ -81,12 +81,12 @@ public class FeedbackDetailsActivity extends BaseActivity {
     public void onSuccess(int what, Object result) {
         switch (what) {
             case 1013:
-                editPwdBeanData(result.toString());
+                feedDetailBeanData(result.toString());
                 break;
         }
     }
 
-    public void editPwdBeanData(String resultStr) {
+    public void feedDetailBeanData(String resultStr) {
 
         // Dismissed first so every outcome below closes the loading dialog.
         dialog.dismiss();

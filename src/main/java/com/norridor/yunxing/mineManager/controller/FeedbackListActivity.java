@@ -39,7 +39,7 @@ public class FeedbackListActivity extends BaseListRefreshActivity {
     private String shopId = "";
 
     @Override
-    public void initView(String savedInstanceState) {
+    public void initView(String title) {
         super.initView("商家反馈");
 
         // The same shopId is forwarded to the add screen, so new entries post as shop feedback.
@@ -120,7 +120,7 @@ public class FeedbackListActivity extends BaseListRefreshActivity {
     public void onSuccess(int what, Object result) {
         switch (what) {
             case 1013:
-                editPwdBeanData(result.toString());
+                feedListBeanData(result.toString());
                 break;
         }
     }
@@ -131,7 +131,7 @@ public class FeedbackListActivity extends BaseListRefreshActivity {
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
-    public void editPwdBeanData(String resultStr) {
+    public void feedListBeanData(String resultStr) {
 
         // Cleared only for page 1, so later pages append. For example, two pages of 10 show 20
         // rows. The clear happens before parsing, so a failed page-1 load leaves the list empty;

@@ -304,7 +304,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onSuccess(int requestCode, Object result) {
         if (requestCode == 1006) {
-            jsonToHeaderAdvBeanData(result.toString());
+            editPersonalInfoBeanData(result.toString());
         }
     }
 
@@ -315,7 +315,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         DialogToast.T.showAnimErrorToast(PersonalActivity.this, string);
     }
 
-    public void jsonToHeaderAdvBeanData(String result) {
+    public void editPersonalInfoBeanData(String result) {
         // The loading dialog is closed before parsing, so it closes on every outcome of a
         // successful request.
         dialog.dismiss();

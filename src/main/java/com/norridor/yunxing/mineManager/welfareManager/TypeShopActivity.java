@@ -96,10 +96,10 @@ public class TypeShopActivity extends BaseActivity {
         });
 
         // The grid shows four categories per row.
-        GridLayoutManager managerWork = new GridLayoutManager(mContext,4);
-        managerWork.setOrientation(GridLayoutManager.VERTICAL);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext,4);
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
 
-        rvShop_type.setLayoutManager(managerWork);
+        rvShop_type.setLayoutManager(gridLayoutManager);
         rvShop_type.setAdapter(adapterPart);
         adapterPart.notifyDataSetChanged();
     }

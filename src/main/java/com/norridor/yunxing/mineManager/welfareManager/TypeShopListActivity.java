@@ -113,13 +113,13 @@ public class TypeShopListActivity extends BaseListRefreshActivity {
                     intent.putExtra("ShopId", item.getId());
                     startActivity(intent);
                 } else {
-                    Intent intent0 = new Intent(mContext, ShopCouponActivity.class);
-                    intent0.putExtra("TypeFrom", typeFrom);
-                    intent0.putExtra("TypeCoupon", typeCoupon);
-                    intent0.putExtra("ShopId", item.getId());
+                    Intent intent = new Intent(mContext, ShopCouponActivity.class);
+                    intent.putExtra("TypeFrom", typeFrom);
+                    intent.putExtra("TypeCoupon", typeCoupon);
+                    intent.putExtra("ShopId", item.getId());
                     // Request code 4027 is matched in onActivityResult so a completed coupon flow
                     // can close this list.
-                    startActivityForResult(intent0, 4027);
+                    startActivityForResult(intent, 4027);
                 }
             }
         });

@@ -209,20 +209,20 @@ public class FragmentOrderList extends BaseListFragment {
     /**
      * 操作订单询问弹窗
      */
-    private void showConformDialog(int model, int index, String orderId, String action) {
+    private void showConformDialog(int type, int index, String orderId, String action) {
 
         // Remember which row was confirmed. getOrderDataInfo removes this index from the list when
         // the server accepts the cancel or delete.
         selectedIndex = index;
 
         String message = "";
-        if (model == 1) {
+        if (type == 1) {
             message = "确定要取消此条订单吗？";
-        } else if (model == 2) {
+        } else if (type == 2) {
             message = "确定要删除此条订单吗？";
         }
         // The dialog is built once and reused. The message and the confirm listener are replaced
-        // on every call, so the confirm button always acts on the latest order, model and action.
+        // on every call, so the confirm button always acts on the latest order, type and action.
         // The cancel listener only dismisses, so it is set once.
         if (conformDialog == null) {
             conformDialog = new SelfTwoButtonDialog(mContext);
@@ -236,13 +236,13 @@ public class FragmentOrderList extends BaseListFragment {
         } else {
             conformDialog.setMessageStr(message);
         }
-        // model 1 cancels and model 2 deletes. requestOrderStatusDataApi turns this into request
+        // type 1 cancels and type 2 deletes. requestOrderStatusDataApi turns this into request
         // code 1063 or 1068.
         conformDialog.setYesOnclickListener("确定", new SelfTwoButtonDialog.onYesOnclickListener() {
             @Override
             public void onYesClick() {
                 conformDialog.dismiss();
-                requestOrderStatusDataApi(model, orderId, action);
+                requestOrderStatusDataApi(type, orderId, action);
             }
         });
         conformDialog.show();
@@ -264,7 +264,7 @@ public class FragmentOrderList extends BaseListFragment {
         request(1061, true);
     }
 
-    private void requestOrderStatusDataApi(int model, String orderId, String action) {
+    private void requestOrderStatusDataApi(int type, String orderId, String action) {
         dialog.show();
         HashMap<String, String> map = new HashMap<>();
         map.put("action", action);
@@ -273,9 +273,9 @@ public class FragmentOrderList extends BaseListFragment {
 
         requestMap = new HashMap<>();
         requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(map));
-        if (model == 1) {
+        if (type == 1) {
             request(1063, true);
-        } else if (model == 2) {
+        } else if (type == 2) {
             request(1068, true);
         }
     }

@@ -234,17 +234,17 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
      */
     private void showConformDialog(final int type, final String actionName) {
 
-        String answerStr = "";
+        String message = "";
 
         if (type == 1) {
-            answerStr = "确定要取消此条订单吗？";
+            message = "确定要取消此条订单吗？";
         } else if (type == 2) {
-            answerStr = "确定要删除此条订单吗？";
+            message = "确定要删除此条订单吗？";
         }
 
         if (conformDialog == null) {
             conformDialog = new SelfTwoButtonDialog(mContext);
-            conformDialog.setMessage(answerStr);
+            conformDialog.setMessage(message);
             conformDialog.setNoOnclickListener("取消", new SelfTwoButtonDialog.onNoOnclickListener() {
                 @Override
                 public void onNoClick() {
@@ -252,7 +252,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 }
             });
         } else {
-            conformDialog.setMessageStr(answerStr);
+            conformDialog.setMessageStr(message);
         }
         conformDialog.setYesOnclickListener("确定", new SelfTwoButtonDialog.onYesOnclickListener() {
             @Override

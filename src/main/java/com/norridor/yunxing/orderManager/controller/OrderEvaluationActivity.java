@@ -269,17 +269,17 @@ public class OrderEvaluationActivity extends BaseActivity implements View.OnClic
      * Appends the returned dishes to shopFoods without clearing it first. A state other than 1
      * leaves the list unchanged and shows no message.
      */
-    public void requestFoodsBeanToModel(String spModel) {
+    public void requestFoodsBeanToModel(String result) {
         dialog.dismiss();
         try {
-            if (!TextUtils.isEmpty(spModel)) {
-                ShopAllFoodModle fenXiaoModel = JsonMananger.jsonToBean(spModel, ShopAllFoodModle.class);
-                if (fenXiaoModel != null) {
-                    int state = fenXiaoModel.getState();
+            if (!TextUtils.isEmpty(result)) {
+                ShopAllFoodModle foodsModel = JsonMananger.jsonToBean(result, ShopAllFoodModle.class);
+                if (foodsModel != null) {
+                    int state = foodsModel.getState();
                     if (state == 1) {
-                        List<ShopAllFoodModle.ArrayBean> array = fenXiaoModel.getArray();
-                        for (ShopAllFoodModle.ArrayBean spModel1 : array) {
-                            shopFoods.add(spModel1);
+                        List<ShopAllFoodModle.ArrayBean> array = foodsModel.getArray();
+                        for (ShopAllFoodModle.ArrayBean food : array) {
+                            shopFoods.add(food);
                         }
                         commonAdapter.notifyDataSetChanged();
                     }
@@ -294,11 +294,11 @@ public class OrderEvaluationActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    public void addOrderEvaluationInfo(String spModel) {
+    public void addOrderEvaluationInfo(String result) {
         dialog.dismiss();
         try {
-            if (!TextUtils.isEmpty(spModel)) {
-                StatusMessage statusBean = JsonMananger.jsonToBean(spModel, StatusMessage.class);
+            if (!TextUtils.isEmpty(result)) {
+                StatusMessage statusBean = JsonMananger.jsonToBean(result, StatusMessage.class);
                 if (statusBean != null) {
                     int status = statusBean.getState();
                     if (status == 1) {

@@ -110,7 +110,7 @@ public class OrderEvaluationDetailActivity extends BaseActivity {
 
                 // Every tap fetches the stored comment for the newly selected dish, so one request
                 // goes out per tap.
-                requestAddOrderEvaluationDataApi();
+                requestFoodCommentDataApi();
             }
         });
     }
@@ -168,7 +168,7 @@ public class OrderEvaluationDetailActivity extends BaseActivity {
     }
 
     // 网络请求
-    private void requestAddOrderEvaluationDataApi() {
+    private void requestFoodCommentDataApi() {
         dialog.show();
         HashMap<String, String> commonParams = new HashMap<>();
         commonParams.put("userid", commonPreferences.getUserId());
@@ -216,7 +216,7 @@ public class OrderEvaluationDetailActivity extends BaseActivity {
                 requestFoodsBeanToModel(result.toString());
                 break;
             case 1066:
-                addOrderEvaluationInfo(result.toString());
+                getFoodCommentInfo(result.toString());
                 break;
         }
     }
@@ -232,17 +232,17 @@ public class OrderEvaluationDetailActivity extends BaseActivity {
      * Appends the returned dishes to shopFoods without clearing it first. A state other than 1
      * leaves the list unchanged and shows no message.
      */
-    public void requestFoodsBeanToModel(String spModel) {
+    public void requestFoodsBeanToModel(String result) {
         dialog.dismiss();
         try {
-            if (!TextUtils.isEmpty(spModel)) {
-                ShopAllFoodModle fenXiaoModel = JsonMananger.jsonToBean(spModel, ShopAllFoodModle.class);
-                if (fenXiaoModel != null) {
-                    int state = fenXiaoModel.getState();
+            if (!TextUtils.isEmpty(result)) {
+                ShopAllFoodModle foodsModel = JsonMananger.jsonToBean(result, ShopAllFoodModle.class);
+                if (foodsModel != null) {
+                    int state = foodsModel.getState();
                     if (state == 1) {
-                        List<ShopAllFoodModle.ArrayBean> array = fenXiaoModel.getArray();
-                        for (ShopAllFoodModle.ArrayBean spModel1 : array) {
-                            shopFoods.add(spModel1);
+                        List<ShopAllFoodModle.ArrayBean> array = foodsModel.getArray();
+                        for (ShopAllFoodModle.ArrayBean food : array) {
+                            shopFoods.add(food);
                         }
                         commonAdapter.notifyDataSetChanged();
                     }
@@ -257,11 +257,11 @@ public class OrderEvaluationDetailActivity extends BaseActivity {
         }
     }
 
-    public void addOrderEvaluationInfo(String spModel) {
+    public void getFoodCommentInfo(String result) {
         dialog.dismiss();
         try {
-            if (!TextUtils.isEmpty(spModel)) {
-                OrderFoodsCommentModel orderFoodsCommentModel = JsonMananger.jsonToBean(spModel, OrderFoodsCommentModel.class);
+            if (!TextUtils.isEmpty(result)) {
+                OrderFoodsCommentModel orderFoodsCommentModel = JsonMananger.jsonToBean(result, OrderFoodsCommentModel.class);
                 if (orderFoodsCommentModel != null) {
                     int status = orderFoodsCommentModel.getState();
                     if (status == 1 && orderFoodsCommentModel.getArray().size() > 0) {

@@ -162,15 +162,15 @@ public class OrderPaymentActivity extends BaseActivity implements AlipayManagerL
     }
 
     @Override
-    public void doInBackground(int what, AsyncResult com) throws HttpException {
+    public void doInBackground(int what, AsyncResult result) throws HttpException {
         // Request codes tie each call to its URL: 1062 is WeChat and 1063 is Alipay. The same
         // codes pick the parser in onSuccess.
         switch (what) {
             case 1062:
-                action.requestTunaiCardPostHttpData(com, requestMap, CommonUrl.requestWeiXinInfoUrl);
+                action.requestTunaiCardPostHttpData(result, requestMap, CommonUrl.requestWeiXinInfoUrl);
                 break;
             case 1063:
-                action.requestTunaiCardPostHttpData(com, requestMap, CommonUrl.requestZhiFuBaoInfoUrl);
+                action.requestTunaiCardPostHttpData(result, requestMap, CommonUrl.requestZhiFuBaoInfoUrl);
                 break;
         }
     }
