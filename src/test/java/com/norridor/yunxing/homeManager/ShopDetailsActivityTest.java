@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -28,7 +27,6 @@ import com.norridor.yunxing.mineManager.welfareManager.ShopCouponActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,9 +106,8 @@ public class ShopDetailsActivityTest extends ShopTestCase {
     @Test
     public void callsAndNavigatesToTheShop() throws Exception {
         loginAs("1");
-        ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
-        app.grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShopDetailsActivity shop = openShop("1");
         tap(shop.findViewById(R.id.ivShopD_call));
         Intent call = awaitStarted(shop);

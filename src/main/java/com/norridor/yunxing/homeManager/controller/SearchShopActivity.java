@@ -232,8 +232,7 @@ public class SearchShopActivity extends BaseListRefreshActivity implements View.
         }
         Collections.reverse(listHistory);
         //去掉最后一个符号
-        int lastInt = valueText.lastIndexOf(searchChart);
-        return valueText.substring(0, lastInt);
+        return valueText.substring(0, valueText.lastIndexOf(searchChart));
     }
 
     /**
@@ -279,8 +278,7 @@ public class SearchShopActivity extends BaseListRefreshActivity implements View.
 
         } else {
             // split drops trailing empty strings, so a trailing separator adds no blank chip.
-            String[] historyStr = historyText.split(searchChart);
-            Collections.addAll(listHistory, historyStr);
+            Collections.addAll(listHistory, historyText.split(searchChart));
             //做反转处理，第一个数据显示为最后搜索的记录
             Collections.reverse(listHistory);
         }

@@ -312,8 +312,7 @@ public class CommodityOrderActivity extends BasePayActivity implements View.OnCl
             if (!TextUtils.isEmpty(result)) {
                 StatusMessage statusMessage = JsonMananger.jsonToBean(result, StatusMessage.class);
                 if (statusMessage != null) {
-                    int statusCode = statusMessage.getState();
-                    if (statusCode == 1) {
+                    if (statusMessage.getState() == 1) {
                         // On success the server returns the new order id in the message field.
                         // That id is needed by both payment-info requests and by the result page.
                         orderId = statusMessage.getMessage();
@@ -354,8 +353,7 @@ public class CommodityOrderActivity extends BasePayActivity implements View.OnCl
             if (!TextUtils.isEmpty(result)) {
                 StatusMessage statusMessage = JsonMananger.jsonToBean(result, StatusMessage.class);
                 if (statusMessage != null) {
-                    int statusCode = statusMessage.getState();
-                    if (statusCode == 1) {
+                    if (statusMessage.getState() == 1) {
                         // On success the message field holds the payload handed to the Alipay SDK
                         // call.
                         startAliPayment(statusMessage.getMessage());
@@ -384,8 +382,7 @@ public class CommodityOrderActivity extends BasePayActivity implements View.OnCl
             if (!TextUtils.isEmpty(result)) {
                 WeChatKeyModel statusMessage = JsonMananger.jsonToBean(result, WeChatKeyModel.class);
                 if (statusMessage != null) {
-                    int statusCode = statusMessage.getStatus();
-                    if (statusCode == 1) {
+                    if (statusMessage.getStatus() == 1) {
                         // Only the first element of the returned data list is used to start WeChat
                         // pay.
                         weiXinPayMethodNew(statusMessage.getData().get(0));

@@ -70,19 +70,19 @@ public class DialogCommodityKinds implements View.OnClickListener {
 
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_commodity_kinds, null);
 
-        ivCommodityK_img = (ImageView) contentView.findViewById(R.id.ivCommodityK_img);
-        tvCommodityK_name = (TextView) contentView.findViewById(R.id.tvCommodityK_name);
-        tvCommodityK_price = (TextView) contentView.findViewById(R.id.tvCommodityK_price);
-        tvCommodityK_stock = (TextView) contentView.findViewById(R.id.tvCommodityK_stock);
-        tvCommodityK_choose = (TextView) contentView.findViewById(R.id.tvCommodityK_choose);
-        llCommodityK_classic = (LinearLayout) contentView.findViewById(R.id.llCommodityK_classic);
-        rvCommodityK_detail = (RecyclerView) contentView.findViewById(R.id.rvCommodityK_detail);
+        ivCommodityK_img = contentView.findViewById(R.id.ivCommodityK_img);
+        tvCommodityK_name = contentView.findViewById(R.id.tvCommodityK_name);
+        tvCommodityK_price = contentView.findViewById(R.id.tvCommodityK_price);
+        tvCommodityK_stock = contentView.findViewById(R.id.tvCommodityK_stock);
+        tvCommodityK_choose = contentView.findViewById(R.id.tvCommodityK_choose);
+        llCommodityK_classic = contentView.findViewById(R.id.llCommodityK_classic);
+        rvCommodityK_detail = contentView.findViewById(R.id.rvCommodityK_detail);
 
-        listCommodityK_view = (CustomHeightListView) contentView.findViewById(R.id.listCommodityK_view);
-        tvCommodityK_ok = (TextView) contentView.findViewById(R.id.tvCommodityK_ok);
+        listCommodityK_view = contentView.findViewById(R.id.listCommodityK_view);
+        tvCommodityK_ok = contentView.findViewById(R.id.tvCommodityK_ok);
 
-        llCommodityK_number = (LinearLayout) contentView.findViewById(R.id.llCommodityK_number);
-        numberAddSubView = (NumberAddSubView) contentView.findViewById(R.id.num_control);
+        llCommodityK_number = contentView.findViewById(R.id.llCommodityK_number);
+        numberAddSubView = contentView.findViewById(R.id.num_control);
 
         tvCommodityK_ok.setOnClickListener(this);
 
@@ -229,8 +229,7 @@ public class DialogCommodityKinds implements View.OnClickListener {
             List<FiltrateBean.Children> list = object.getChildren();
             for (FiltrateBean.Children obj : list) {
                 if (obj.isSelected()) {
-                    String content = obj.getValue();
-                    textName = textName + content + ",";
+                    textName = textName + obj.getValue() + ",";
                 }
             }
         }
@@ -313,7 +312,7 @@ public class DialogCommodityKinds implements View.OnClickListener {
                     @Override
                     public void run() {
                         if (!TextUtils.isEmpty(result)) {
-                            productDetailsInfoDataToBean(result.toString(), id);
+                            productDetailsInfoDataToBean(result, id);
                         } else {
                             dialog.dismiss();
                             ToastUtils.showAnimErrorToast(activity.getResources().getString(R.string.network_error));

@@ -364,7 +364,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 
     private void initMapView(){
         //创建地图
-        mMapView = (MapView) findViewById(R.id.mvShopD_map);
+        mMapView = findViewById(R.id.mvShopD_map);
         // The map view is created from the saved state the activity holds. aMap is fetched only
         // once, even if details load again.
         mMapView.onCreate(mSavedInstanceState);

@@ -166,7 +166,7 @@ public class ShopFoodCategorySActivity extends BaseActivity implements View.OnCl
                 holder.setTitleText(R.id.food_tag, itemBean.getKindName());
                 holder.setTitleText(R.id.food_price, "¥ " + itemBean.getDishesdisprice());
 
-                final NumberAddSubView numberAddSubView = (NumberAddSubView) holder.getView(R.id.num_control_product);
+                final NumberAddSubView numberAddSubView = holder.getView(R.id.num_control_product);
                 // The stock string sets the widget maximum. The count is restored from the bean
                 // because row views are recycled.
                 numberAddSubView.setMaxValue(Integer.parseInt(itemBean.getKucun()));
@@ -325,8 +325,7 @@ public class ShopFoodCategorySActivity extends BaseActivity implements View.OnCl
                 ShopAllFoodModle result = JsonMananger.jsonToBean(JsonData, ShopAllFoodModle.class);
                 if ((null != result) && (result.getState() == 1)) {
 
-                    List<ShopAllFoodModle.ArrayBean> myList = result.getArray();
-                    for (ShopAllFoodModle.ArrayBean itemBean : myList) {
+                    for (ShopAllFoodModle.ArrayBean itemBean : result.getArray()) {
                         // Every fetched item starts with count 0 and the placeholder spec. The +/-
                         // handlers look for exactly this id and name to force a spec choice first.
                         itemBean.setNum(0);

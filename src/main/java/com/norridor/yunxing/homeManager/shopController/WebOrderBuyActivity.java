@@ -212,7 +212,7 @@ public class WebOrderBuyActivity extends BaseWebContentActivity implements Alipa
                 if (null != result) {
                     if (result.getStatus() == 1) {
                         // Only the first entry of data is used for the payment request.
-                        weiXinPayMethodNew((WeChatKeyModel.DataBean) result.getData().get(0));
+                        weiXinPayMethodNew(result.getData().get(0));
                     } else {
                         ToastUtils.showAnimErrorToast(result.getMessage());
                     }

@@ -113,7 +113,7 @@ public class HobbyListActivity extends BaseActivity {
                     holder.setImageResource(R.id.ivHobby_name,R.drawable.ic_choose_06);
                 }
 
-                LinearLayout llHobby_name = (LinearLayout) holder.getView(R.id.llHobby_name);
+                LinearLayout llHobby_name = holder.getView(R.id.llHobby_name);
                 llHobby_name.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -173,8 +173,7 @@ public class HobbyListActivity extends BaseActivity {
                         // The list is cleared and refilled in place rather than replaced, so the
                         // adapter, which holds this instance, sees the new rows.
                         listHobby.clear();
-                        List<HobbyListModel.ArrayBean> lists = itemModel.getArray();
-                        for (HobbyListModel.ArrayBean bean : lists) {
+                        for (HobbyListModel.ArrayBean bean : itemModel.getArray()) {
                             // Every row fetched from the server starts unselected. Selections come
                             // only from the list passed in or from taps on this screen.
                             bean.setIsSelected(0);

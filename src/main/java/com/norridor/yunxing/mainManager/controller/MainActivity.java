@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initLayout() {
-        mFragmentTabHost = (FragmentTabHost) findViewById(R.id.tabhost);
+        mFragmentTabHost = findViewById(R.id.tabhost);
         mFragmentTabHost.setup(this, getSupportFragmentManager(), R.id.contentLayout);
         mFragmentTabHost.getTabWidget().setDividerDrawable(null);
 
@@ -75,8 +75,8 @@ public class MainActivity extends BaseActivity {
 
     private View getTabView(int index) {
         View view = LayoutInflater.from(this).inflate(R.layout.tabitem_havetext, null);
-        TextView tvTabText = (TextView) view.findViewById(R.id.itemTextView);
-        ImageView ivTabIcon = (ImageView) view.findViewById(R.id.itemImgView);
+        TextView tvTabText = view.findViewById(R.id.itemTextView);
+        ImageView ivTabIcon = view.findViewById(R.id.itemImgView);
         tvTabText.setText(MainTabBarController.getTabText(roleId)[index]);
         ivTabIcon.setImageDrawable(getResources().getDrawable(MainTabBarController.getTabImg(roleId)[index]));
         return view;

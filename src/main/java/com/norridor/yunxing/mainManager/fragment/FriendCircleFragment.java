@@ -271,10 +271,9 @@ public class FriendCircleFragment extends BaseFragment {
                 // State 1 means success; any other state leaves the current banners as they are.
                 if (jsonModel != null && jsonModel.getState() == 1) {
                     listBanner.clear();
-                    List<HomeBannerModel.ArrayBean> list = jsonModel.getArray();
                     // A null array throws NullPointerException, which the HttpException catch does
                     // not handle.
-                    for (HomeBannerModel.ArrayBean bean : list) {
+                    for (HomeBannerModel.ArrayBean bean : jsonModel.getArray()) {
                         listBanner.add(bean);
                     }
                     // The first successful reply builds the banner adapter. Later replies only
@@ -347,8 +346,7 @@ public class FriendCircleFragment extends BaseFragment {
                 FriendsCategoryModle jsonParse = JsonMananger.jsonToBean(jSonString, FriendsCategoryModle.class);
                 if (jsonParse != null && jsonParse.getState() == 1) {
                     listType.clear();
-                    List<FriendsCategoryModle.ArrayBean> arrayBeans = jsonParse.getArray();
-                    for (FriendsCategoryModle.ArrayBean bean : arrayBeans) {
+                    for (FriendsCategoryModle.ArrayBean bean : jsonParse.getArray()) {
                         listType.add(bean);
                     }
                     // The whole category section is hidden when the list is empty.
@@ -373,8 +371,7 @@ public class FriendCircleFragment extends BaseFragment {
                 ThemeModle jsonParse = JsonMananger.jsonToBean(jSonString, ThemeModle.class);
                 if (jsonParse != null && jsonParse.getState() == 1) {
                     listRecommend.clear();
-                    List<ThemeModle.ArrayBean> arrayBeans = jsonParse.getArray();
-                    for (ThemeModle.ArrayBean bean : arrayBeans) {
+                    for (ThemeModle.ArrayBean bean : jsonParse.getArray()) {
                         listRecommend.add(bean);
                     }
                     if (listRecommend.size() > 0) {

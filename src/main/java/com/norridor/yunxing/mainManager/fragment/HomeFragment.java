@@ -324,8 +324,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         paramMap.put("area", commonPreferences.getMapAreaName());
 
         requestMap = new HashMap<>();
-        String jsonParams = RequestParamsModel.commonRequestParamsToJson(paramMap);
-        requestMap.put("data", jsonParams);
+        requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(paramMap));
         request(1024, true);
     }
 

@@ -311,8 +311,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onFailure(int requestCode, int state, Object result) {
         dialog.dismiss();
-        String string = getResources().getString(R.string.network_error);
-        DialogToast.T.showAnimErrorToast(PersonalActivity.this, string);
+        DialogToast.T.showAnimErrorToast(PersonalActivity.this, getResources().getString(R.string.network_error));
     }
 
     public void editPersonalInfoBeanData(String result) {
@@ -338,16 +337,13 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                         DialogToast.T.showAnimErrorToast(PersonalActivity.this, messageBean.getMessage());
                     }
                 } else {
-                    String string = getResources().getString(R.string.toast_request_failed);
-                    DialogToast.T.showAnimErrorToast(PersonalActivity.this, string);
+                    DialogToast.T.showAnimErrorToast(PersonalActivity.this, getResources().getString(R.string.toast_request_failed));
                 }
             } else {
-                String string = getResources().getString(R.string.toast_request_failed);
-                DialogToast.T.showAnimErrorToast(PersonalActivity.this, string);
+                DialogToast.T.showAnimErrorToast(PersonalActivity.this, getResources().getString(R.string.toast_request_failed));
             }
         } catch (HttpException e) {
-            String string = getResources().getString(R.string.toast_request_unusual);
-            DialogToast.T.showAnimErrorToast(PersonalActivity.this, string);
+            DialogToast.T.showAnimErrorToast(PersonalActivity.this, getResources().getString(R.string.toast_request_unusual));
         }
     }
 }

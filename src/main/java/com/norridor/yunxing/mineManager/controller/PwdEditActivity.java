@@ -162,16 +162,13 @@ public class PwdEditActivity extends BaseActivity implements View.OnClickListene
                         ToastUtils.showAnimErrorToast(messageBean.getMessage());
                     }
                 } else {
-                    String string = getResources().getString(R.string.toast_request_failed);
-                    ToastUtils.showAnimErrorToast(string);
+                    ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_failed));
                 }
             } else {
-                String string = getResources().getString(R.string.toast_request_failed);
-                ToastUtils.showAnimErrorToast(string);
+                ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_failed));
             }
         } catch (HttpException e) {
-            String string = getResources().getString(R.string.toast_request_unusual);
-            ToastUtils.showAnimErrorToast(string);
+            ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_unusual));
         }
     }
 }

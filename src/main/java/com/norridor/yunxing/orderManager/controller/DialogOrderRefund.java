@@ -52,7 +52,7 @@ public class DialogOrderRefund {
         Display d = mDialog.getWindow().getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams p = mDialog.getWindow().getAttributes();
         // Full screen width, so the layout width decides the side margins.
-        p.width = (int) (d.getWidth()); //宽度为屏幕宽度
+        p.width = d.getWidth(); //宽度为屏幕宽度
         mDialog.getWindow().setAttributes(p);
 
         //设置输入金额格式

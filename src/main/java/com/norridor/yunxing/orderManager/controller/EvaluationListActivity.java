@@ -82,7 +82,7 @@ public class EvaluationListActivity extends BaseActivity {
                 holder.setTitleText(R.id.tvEvaluationL_date, item.getF_createdate());
 
                 //评分信息
-                StarBar starBar = (StarBar) holder.getView(R.id.starEvaluationL_shop);
+                StarBar starBar = holder.getView(R.id.starEvaluationL_shop);
                 String scoreNum = item.getScore();
                 // Drops the last character of the score before parsing, so a score like "4.5x"
                 // gives 4.5 stars. A score with no trailing character after the number would not

@@ -299,8 +299,7 @@ public class MyCommentOrderActivity extends BaseListRefreshActivity {
                                 refresh_layout.setNoMoreData(true);
                             }
                         }
-                        List<OrderModel.ArrayBean> tempListOrder = model.getArray();
-                        for (OrderModel.ArrayBean itemModel : tempListOrder) {
+                        for (OrderModel.ArrayBean itemModel : model.getArray()) {
                             listOrder.add(itemModel);
                         }
                         updateListViews();

@@ -1,7 +1,6 @@
 package com.norridor.yunxing.orderManager.controller;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
@@ -358,7 +357,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                         tvOrderL_status.setText(bean.getState());
                         // The store image path is relative and is joined to the server base URL. A
                         // placeholder shows while it loads.
-                        Glide.with((Context) mContext).load(BaseHuiApp.APP_SERVER_SUO_URL + bean.getStoreimg())
+                        Glide.with(mContext).load(BaseHuiApp.APP_SERVER_SUO_URL + bean.getStoreimg())
                                 .apply(new RequestOptions().placeholder(R.drawable.ic_720x400))
                                 .into(ivOrderL_image);
                         tvOrderL_project.setText(bean.getStorename());

@@ -275,10 +275,8 @@ public class OrderEvaluationActivity extends BaseActivity implements View.OnClic
             if (!TextUtils.isEmpty(result)) {
                 ShopAllFoodModle foodsModel = JsonMananger.jsonToBean(result, ShopAllFoodModle.class);
                 if (foodsModel != null) {
-                    int state = foodsModel.getState();
-                    if (state == 1) {
-                        List<ShopAllFoodModle.ArrayBean> array = foodsModel.getArray();
-                        for (ShopAllFoodModle.ArrayBean food : array) {
+                    if (foodsModel.getState() == 1) {
+                        for (ShopAllFoodModle.ArrayBean food : foodsModel.getArray()) {
                             shopFoods.add(food);
                         }
                         commonAdapter.notifyDataSetChanged();
@@ -300,8 +298,7 @@ public class OrderEvaluationActivity extends BaseActivity implements View.OnClic
             if (!TextUtils.isEmpty(result)) {
                 StatusMessage statusBean = JsonMananger.jsonToBean(result, StatusMessage.class);
                 if (statusBean != null) {
-                    int status = statusBean.getState();
-                    if (status == 1) {
+                    if (statusBean.getState() == 1) {
                         ToastUtils.showAnimSuccessToast(statusBean.getMessage());
                         // Success marks the result as OK but keeps the screen open. The caller
                         // receives it only once the user confirms leaving.

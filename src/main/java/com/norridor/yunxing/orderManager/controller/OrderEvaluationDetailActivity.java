@@ -238,10 +238,8 @@ public class OrderEvaluationDetailActivity extends BaseActivity {
             if (!TextUtils.isEmpty(result)) {
                 ShopAllFoodModle foodsModel = JsonMananger.jsonToBean(result, ShopAllFoodModle.class);
                 if (foodsModel != null) {
-                    int state = foodsModel.getState();
-                    if (state == 1) {
-                        List<ShopAllFoodModle.ArrayBean> array = foodsModel.getArray();
-                        for (ShopAllFoodModle.ArrayBean food : array) {
+                    if (foodsModel.getState() == 1) {
+                        for (ShopAllFoodModle.ArrayBean food : foodsModel.getArray()) {
                             shopFoods.add(food);
                         }
                         commonAdapter.notifyDataSetChanged();
@@ -263,8 +261,7 @@ public class OrderEvaluationDetailActivity extends BaseActivity {
             if (!TextUtils.isEmpty(result)) {
                 OrderFoodsCommentModel orderFoodsCommentModel = JsonMananger.jsonToBean(result, OrderFoodsCommentModel.class);
                 if (orderFoodsCommentModel != null) {
-                    int status = orderFoodsCommentModel.getState();
-                    if (status == 1 && orderFoodsCommentModel.getArray().size() > 0) {
+                    if (orderFoodsCommentModel.getState() == 1 && orderFoodsCommentModel.getArray().size() > 0) {
                         // Only the first entry of the returned array is shown. Its score drives
                         // the stars: 4 lights four of five, and 0 or less lights none.
                         startProject = orderFoodsCommentModel.getArray().get(0).getScore();
