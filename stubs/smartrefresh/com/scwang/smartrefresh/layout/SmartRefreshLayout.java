@@ -273,14 +273,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }
         if (scrollTarget instanceof RecyclerView) {
             ((RecyclerView) scrollTarget).removeOnScrollListener(recyclerListener);
-        } else if (scrollTarget != null && Build.VERSION.SDK_INT >= 23) {
+        } else if (scrollTarget != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             scrollTarget.setOnScrollChangeListener(null);
         }
         scrollTarget = found;
         endHandled = false;
         if (found instanceof RecyclerView) {
             ((RecyclerView) found).addOnScrollListener(recyclerListener);
-        } else if (found != null && Build.VERSION.SDK_INT >= 23) {
+        } else if (found != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             found.setOnScrollChangeListener((v, x, y, oldX, oldY) -> checkContentEnd());
         }
     }

@@ -35,7 +35,7 @@ import java.util.Map;
 public class BaseActivity extends FragmentActivity implements RequestCycle {
 
     private static final int REQUEST_PERMISSIONS = 10;
-    private static final int REQUEST_LOCATION_SETTINGS = 11;
+    protected static final int REQUEST_LOCATION_SETTINGS = 11;
 
     protected Context mContext;
     protected Activity mActivity;

@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  */
 public class WxLogin {
 
-    static final String APP_ID = "YOUR_WECHAT_APP_ID";
+    public static final String APP_ID = "YOUR_WECHAT_APP_ID";
 
     public static void loginWx() {
         IWXAPI api = WXAPIFactory.createWXAPI(MlmmApp.getInstance(), APP_ID, true);

@@ -491,11 +491,11 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
                             isCollected = true;
                             shop_collect_img.setImageResource(R.mipmap.select_collect_icon);
                         }
-                        // Result -1 is RESULT_OK. The launching intent is returned with the new
-                        // collection state so the caller can refresh its own copy.
+                        // The launching intent is returned with the new collection state so the
+                        // caller can refresh its own copy.
                         Intent intent = getIntent();
                         intent.putExtra("CollectionStatus", isCollected);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                     } else {
                         ToastUtils.showAnimErrorToast(model.getMessage());
                     }
@@ -654,9 +654,8 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Request code 11 is the return from the GPS settings screen, and the location flow is
-            // retried.
-            case 11:
+            // The return from the GPS settings screen: the location flow is retried.
+            case REQUEST_LOCATION_SETTINGS:
                 initGPS();//打开GPS返回
                 break;
             default:

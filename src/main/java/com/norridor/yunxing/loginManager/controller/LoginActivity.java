@@ -1,6 +1,7 @@
 package com.norridor.yunxing.loginManager.controller;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
@@ -81,7 +82,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void initView(String name) {
         super.initView("");
-        ll_top.setBackgroundColor(0x00000000);
+        ll_top.setBackgroundColor(Color.TRANSPARENT);
 
         registerListener();
         if (!TextUtils.isEmpty(getIntent().getStringExtra("Message"))) {
@@ -232,7 +233,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void requestWeixinTokenDataApi(String code) {
         dialog.show();
         requestMap = new HashMap<>();
-        requestMap.put("appid", "YOUR_WECHAT_APP_ID");
+        requestMap.put("appid", WxLogin.APP_ID);
         requestMap.put("secret", "YOUR_WECHAT_APP_SECRET");
         requestMap.put("code", code);
         requestMap.put("grant_type", "authorization_code");

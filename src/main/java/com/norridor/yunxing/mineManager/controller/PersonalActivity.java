@@ -244,8 +244,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 case 161://拍照
                     PhotoUtils.doCrop(mActivity, photoUri, 1, 1);
                     break;
-                // 69 is UCrop's crop request code, so the crop screen's result lands here.
-                case 69://裁剪返回
+                case UCrop.REQUEST_CROP://裁剪返回
                     Uri resultUri = UCrop.getOutput(data);
                     Bitmap cropPhotoBmp = PhotoUtils.getBitmapFromUri(resultUri,mActivity);
                     // If the cropped file can't be decoded, the previous photo and

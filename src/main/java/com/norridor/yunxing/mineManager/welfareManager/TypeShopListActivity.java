@@ -141,7 +141,7 @@ public class TypeShopListActivity extends BaseListRefreshActivity {
 
         // The designated-shop request sends an empty parameter map.
         requestMap = new HashMap<>();
-        request(0x409, true);
+        request(1033, true);
     }
 
     private void requestTypeShopListDataApi() {
@@ -151,16 +151,16 @@ public class TypeShopListActivity extends BaseListRefreshActivity {
         params.put("coupontype", typeCoupon + "");
         requestMap = new HashMap<>();
         requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(params));
-        request(0x40a, true);
+        request(1034, true);
     }
 
     @Override
     public void doInBackground(int code, AsyncResult result) throws HttpException {
         // These request codes must match the ones passed to request() and the branches in
         // onSuccess.
-        if (code == 0x409) {
+        if (code == 1033) {
             action.requestTunaiCardPostHttpData(result, requestMap, CommonUrl.requestSpecifyShopListUrl);
-        } else if (code == 0x40a) {
+        } else if (code == 1034) {
             action.requestTunaiCardPostHttpData(result, requestMap, CommonUrl.requestTypeShopListUrl);
         }
     }
@@ -168,9 +168,9 @@ public class TypeShopListActivity extends BaseListRefreshActivity {
     @Override
     public void onSuccess(int code, Object obj) {
         // Both endpoints return the ShopListModel shape, so they share one parser.
-        if (code == 0x409) {
+        if (code == 1033) {
             getListInfo(obj.toString());
-        } else if (code == 0x40a) {
+        } else if (code == 1034) {
             getListInfo(obj.toString());
         }
     }

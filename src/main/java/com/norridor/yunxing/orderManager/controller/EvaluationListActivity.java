@@ -110,19 +110,19 @@ public class EvaluationListActivity extends BaseActivity {
         params.put("action", "list");
         requestMap = new HashMap<>();
         requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(params));
-        request(0x42f, true);
+        request(1071, true);
     }
 
     @Override
     public void doInBackground(int code, AsyncResult result) throws HttpException {
-        if (code == 0x42f) {
+        if (code == 1071) {
             action.requestTunaiCardPostHttpData(result, requestMap, CommonUrl.commentFoodEvaluationListUrl);
         }
     }
 
     @Override
     public void onSuccess(int code, Object obj) {
-        if (code == 0x42f) {
+        if (code == 1071) {
             getListInfo(obj.toString());
         }
     }

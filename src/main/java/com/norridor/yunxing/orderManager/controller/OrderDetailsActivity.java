@@ -223,7 +223,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void callShop() {
-        PhoneUtils.makePhoneCall(OrderDetailsActivity.this, shopPhone, RESULT_FIRST_USER);
+        PhoneUtils.makePhoneCall(OrderDetailsActivity.this, shopPhone, 1);
     }
 
     /**
