@@ -41,7 +41,7 @@ final class HomeApi {
         s.route("/yunxing/YX_AreaManagementAjax.ashx", d -> areas(s));
     }
 
-    /** The carousel of a place ("home" or "circle"). */
+    /** The carousel of a place ("home", "circle" or "welfare"). */
     static JsonObject carousels(BackendServer s, String place) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject row : s.table("carousels")) {

@@ -1,5 +1,5 @@
 // Stand-in for XTabLayout (com.androidkun.xtablayout.XTabLayout): a horizontal strip of TextView tabs kept in step
-// with an androidx ViewPager. The selected tab is drawn in the accent colour and bold.
+// with an androidx ViewPager. The selected tab is drawn in orange and bold.
 package com.androidkun.xtablayout;
 
 import android.content.Context;

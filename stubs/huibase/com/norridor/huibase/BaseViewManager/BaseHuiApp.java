@@ -1,8 +1,8 @@
 /*
  * Stand-in for the maker's base library (com.norridor.huibase), which no registry serves: the
  * Application base holding the server addresses. All three come from one setting, the server address
- * (API paths are joined to APP_SERVER_URL, files and images to APP_SERVER_SUO_URL, static pages to
- * APP_SERVER_WEB_URL).
+ * (API paths and the notice page are joined to APP_SERVER_URL; files, images and the privacy and news
+ * pages to APP_SERVER_SUO_URL; the other static pages to APP_SERVER_WEB_URL).
  */
 package com.norridor.huibase.BaseViewManager;
 

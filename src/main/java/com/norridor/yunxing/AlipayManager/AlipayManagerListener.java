@@ -1,7 +1,8 @@
 package com.norridor.yunxing.AlipayManager;
 
 /**
- * The outcome of an Alipay payment, reported on the main thread.
+ * The outcome of an Alipay payment or sign-in, reported on the main thread; a sign-in's auth code
+ * comes through alipayGoodsFailed.
  */
 public interface AlipayManagerListener {
 

@@ -3,7 +3,7 @@ package com.norridor.yunxing.Utils;
 import com.norridor.yunxing.orderManager.model.OrderPayBackModel;
 
 /**
- * Titles shared by the screens.
+ * Titles shared by the screens, and the order being paid.
  */
 public class CommonCode {
 

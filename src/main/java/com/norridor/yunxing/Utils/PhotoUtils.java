@@ -16,8 +16,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Taking or picking a photo, cropping it with uCrop (result code 69) and turning it into the
- * Base64 text the server takes.
+ * Taking or picking a photo, cropping it with uCrop (request code UCrop.REQUEST_CROP) and turning
+ * it into the Base64 text the server takes.
  */
 public class PhotoUtils {
 

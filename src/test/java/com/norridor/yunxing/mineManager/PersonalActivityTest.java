@@ -37,7 +37,7 @@ import java.net.URL;
 
 public class PersonalActivityTest extends BackendTestCase {
 
-    /** Runs the screen a tap started and feeds its result back to the caller. */
+    /** Feeds the result of the screen a tap started back to the caller. */
     private void answer(Activity caller, Intent request, Activity started) {
         shadowOf(caller).receiveResult(request, shadowOf(started).getResultCode(),
                 shadowOf(started).getResultIntent());

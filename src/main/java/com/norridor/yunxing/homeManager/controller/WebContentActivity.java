@@ -24,7 +24,7 @@ public class WebContentActivity extends BaseWebContentActivity {
         super.initView(pageTitle);
 
         // Each title pairs with its own server base. Privacy and news use SUO, the message detail
-        // uses SERVER, and the rest use WEB.
+        // uses SERVER, 店铺详情 and 外链地址 take WebUrl as it is, and the rest use WEB.
         if (pageTitle.equals("隐私政策")) {
             webUrl = BaseHuiApp.APP_SERVER_SUO_URL + CommonUrl.requestPrivacyUrl;
 

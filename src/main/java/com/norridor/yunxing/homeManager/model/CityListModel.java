@@ -4,8 +4,7 @@ import java.util.List;
 
 /**
  * Response holder whose data nests three levels: DataBean entries each hold ShiListBean entries,
- * which each hold QuListBean entries. Any level's list stays null until its setter runs, so walk
- * it with null checks.
+ * which each hold QuListBean entries. Any level's list is null when the reply leaves it out.
  */
 public class CityListModel {
 

@@ -3,8 +3,8 @@ package com.norridor.yunxing.homeManager.model;
 import java.util.List;
 
 /**
- * Unlike the other response models here, this one has no message field, and data is a single
- * DataBean, not a list.
+ * Unlike CityListModel and CommodityDetailModel, this one has no message field, and data is a
+ * single DataBean, not a list.
  */
 public class GoodsKindsModel {
 

@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Uses state and Array where other models use status and data, so callers read getState() and
- * getArray() here.
+ * Uses state and Array (not status and data), so callers read getState() and getArray() here.
  */
 public class HomeAdvModel implements Serializable {
 

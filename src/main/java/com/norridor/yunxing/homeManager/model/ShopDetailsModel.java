@@ -75,8 +75,7 @@ public class ShopDetailsModel {
         private String vrinfo;
         private String isreceive;
         /**
-         * Null until setCarouselList runs, so iterate with a null check. Each entry holds a single
-         * f_filepath.
+         * Null when the reply has no CarouselList. Each entry holds a single f_filepath.
          */
         private List<CarouselListBean> CarouselList;
 

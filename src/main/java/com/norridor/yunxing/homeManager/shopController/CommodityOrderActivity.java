@@ -203,8 +203,9 @@ public class CommodityOrderActivity extends BasePayActivity implements View.OnCl
     }
 
     /**
-     * Sums price × count over items with a positive count, using ArithUtils on the string amounts.
-     * For example, "12.5" × 2 plus "3" × 1 gives 28. The amount to pay is the same as the total.
+     * Sums price × count over items with a positive count with ArithUtils, keeping the total as a
+     * decimal string. For example, 12.5 × 2 plus 3 × 1 gives "28". The amount to pay is the same as
+     * the total.
      */
     private void calculateTotalPrice() {
         String total = "0";

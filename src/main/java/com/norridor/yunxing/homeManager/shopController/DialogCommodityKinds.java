@@ -189,7 +189,7 @@ public class DialogCommodityKinds implements View.OnClickListener {
                     } else if (typeFrom == 1 && buyNumber == 0) {
                         ToastUtils.showAnimToast("请选择购买数量");
                     } else {
-                        // For types other than 1 the reported quantity is always the full stock.
+                        // For types above 1 the reported quantity is always the full stock.
                         if (typeFrom > 1) {
                             buyNumber = stock;
                         }
@@ -323,13 +323,11 @@ public class DialogCommodityKinds implements View.OnClickListener {
         }).start();
     }
 
-    /**
-     * 详情返回数据处理
-     */
     private String price_range = "";
     private String productId = "";
 
     /**
+     * 详情返回数据处理
      * Every load rebuilds the variant and attribute lists from scratch. All choices start
      * unselected, so an earlier selection never carries over.
      */

@@ -41,8 +41,8 @@ public class MainActivity extends BaseActivity {
 
         MlmmApp.getInstance().initBugly();
 
-        // The role is read before initLayout because the tab text, icons and fragments are all
-        // chosen by role.
+        // The role is read before initLayout, which hands it to MainTabBarController for the tab
+        // text, icons and fragments.
         roleId = commonPreferences.getUserType();
 
         initLayout();

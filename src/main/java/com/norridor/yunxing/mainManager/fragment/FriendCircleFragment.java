@@ -109,9 +109,9 @@ public class FriendCircleFragment extends BaseFragment {
                     isRefreshing = true;
                     onLoadData();
                 }
-                // onHideRefresh is only reached through the 1024 response, and a pull only
-                // re-requests 1021 to 1023. So for a pull this 8000 ms delay is what closes the
-                // indicator. It is also called when a dialog blocks the reload.
+                // A pull re-requests only 1021 to 1023, which reach onHideRefresh only when one of
+                // them fails. Otherwise this 8000 ms delay is what closes the indicator. It is also
+                // called when a dialog blocks the reload.
                 refreshLayout.finishRefresh(8000);
             }
         });
@@ -195,8 +195,8 @@ public class FriendCircleFragment extends BaseFragment {
      * TODO 首页接口
      */
     public void requestHomePagerInfoUrl() {
-        // doInBackground reads the requestMap field when each request runs, not the map assigned
-        // here. The later assignment for 1024 replaces this field.
+        // Each request sends the copy of requestMap taken when request is called, so the later
+        // assignment for 1024 does not change what these three send.
         requestMap = new HashMap<>();
         request(1021, true);
         request(1022, true);

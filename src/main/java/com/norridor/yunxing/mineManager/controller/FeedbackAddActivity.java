@@ -60,7 +60,7 @@ public class FeedbackAddActivity extends BaseActivity {
     public void initView(String title) {
         super.initView("反馈");
 
-        // Both callers always put ShopId, as an empty string for general feedback. shopId is
+        // Every caller puts ShopId, as an empty string for general feedback. shopId is
         // dereferenced when submitting.
         shopId = getIntent().getStringExtra("ShopId");
         initViewListener();

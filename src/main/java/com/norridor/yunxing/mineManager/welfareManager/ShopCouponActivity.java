@@ -128,8 +128,8 @@ public class ShopCouponActivity extends BaseActivity {
         String message = "";
 
         // typeReceive is a field that requestGetCouponDataApi reads later, so it must be set here,
-        // before the confirm button can fire. Exchange coupons always send 7. Others, where
-        // receivetype is sent (typeFrom > 0), send the type of the TaskBean stored in preferences.
+        // before the confirm button can fire. Exchange coupons use 7, others the type of the
+        // TaskBean stored in preferences; receivetype is sent only when typeFrom > 0.
         if (itemBean.getCoupontype().equals("兑换券")){
             typeReceive = 7;
             message = "确定要兑换此优惠券吗？";

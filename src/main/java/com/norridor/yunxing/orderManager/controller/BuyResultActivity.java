@@ -34,8 +34,8 @@ public class BuyResultActivity extends BaseActivity {
     public void initView(String title) {
         super.initView("支付成功");
 
-        // Reads the pay result shared through CommonCode, so the caller must fill orderPayModel
-        // before starting this screen.
+        // Reads the order being paid, shared through CommonCode, so the caller must fill
+        // orderPayModel before starting this screen.
         OrderPayBackModel item = CommonCode.getInstance().orderPayModel;
 
         // Only 1 counts as success. Any other value, including a missing extra (0), shows the

@@ -45,7 +45,6 @@ public class DialogOrderRefund {
         //contentview的属性
         mDialog = new Dialog(mContext, R.style.MyDialog);
         mDialog.setContentView(contentview);
-        // Touching outside does not close the dialog; only the cancel and submit buttons do.
         mDialog.setCanceledOnTouchOutside(false); //点击外边是否消失
         mDialog.getWindow().setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         //window的属性

@@ -84,9 +84,8 @@ public class EvaluationListActivity extends BaseActivity {
                 //评分信息
                 StarBar starBar = holder.getView(R.id.starEvaluationL_shop);
                 String scoreNum = item.getScore();
-                // Drops the last character of the score before parsing, so a score like "4.5x"
-                // gives 4.5 stars. A score with no trailing character after the number would not
-                // parse.
+                // Drops the last character of the score (its unit, as in "4.5分") before parsing. A
+                // score sent without the unit loses its last digit instead.
                 starBar.setStarMark(Float.parseFloat(scoreNum.substring(0, scoreNum.length() - 1)));
                 holder.setTitleText(R.id.tvEvaluationL_content, item.getAppraisemsg());
 
