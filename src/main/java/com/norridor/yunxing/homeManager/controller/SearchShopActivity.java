@@ -110,9 +110,9 @@ public class SearchShopActivity extends BaseListRefreshActivity implements View.
     }
 
     private void initViewListener() {
-        View[] view = {ivSearch_cancel, llSearch_delete};
-        for (View views : view) {
-            views.setOnClickListener(this);
+        View[] views = {ivSearch_cancel, llSearch_delete};
+        for (View view : views) {
+            view.setOnClickListener(this);
         }
 
         etSearch_words.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -232,8 +232,7 @@ public class SearchShopActivity extends BaseListRefreshActivity implements View.
         }
         Collections.reverse(listHistory);
         //去掉最后一个符号
-        int lastInt = valueText.lastIndexOf(searchChart);
-        return valueText.substring(0, lastInt);
+        return valueText.substring(0, valueText.lastIndexOf(searchChart));
     }
 
     /**
@@ -279,8 +278,7 @@ public class SearchShopActivity extends BaseListRefreshActivity implements View.
 
         } else {
             // split drops trailing empty strings, so a trailing separator adds no blank chip.
-            String[] historyStr = historyText.split(searchChart);
-            Collections.addAll(listHistory, historyStr);
+            Collections.addAll(listHistory, historyText.split(searchChart));
             //做反转处理，第一个数据显示为最后搜索的记录
             Collections.reverse(listHistory);
         }
@@ -341,9 +339,9 @@ public class SearchShopActivity extends BaseListRefreshActivity implements View.
             }
         });
         // Two shops per row.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(mContext, 2);
-        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recycler_View.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 2);
+        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recycler_View.setLayoutManager(gridLayoutManager);
         recycler_View.setAdapter(adapterShop);
         adapterShop.notifyDataSetChanged();
     }

@@ -71,7 +71,7 @@ public class CommodityOrderActivity extends BasePayActivity implements View.OnCl
     private String payPrice = "0";
     private String orderId = "";
     private String orderNo = "";
-    private String goodsId = "";
+    private String goodsArray = "";
     private MyShopBean shopBean;
 
     @Override
@@ -107,7 +107,7 @@ public class CommodityOrderActivity extends BasePayActivity implements View.OnCl
                 // Shown before the create request. addOrderDataInfo closes it only on its error
                 // paths; on success it stays open through the payment-info request.
                 dialog.show();
-                goodsId = getGoodsInformation();
+                goodsArray = getGoodsInformation();
                 requestAddOrderDataApi();
                 break;
         }
@@ -203,8 +203,9 @@ public class CommodityOrderActivity extends BasePayActivity implements View.OnCl
     }
 
     /**
-     * Sums price × count over items with a positive count, using ArithUtils on the string amounts.
-     * For example, "12.5" × 2 plus "3" × 1 gives 28. The amount to pay is the same as the total.
+     * Sums price × count over items with a positive count with ArithUtils, keeping the total as a
+     * decimal string. For example, 12.5 × 2 plus 3 × 1 gives "28". The amount to pay is the same as
+     * the total.
      */
     private void calculateTotalPrice() {
         String total = "0";
@@ -224,7 +225,7 @@ public class CommodityOrderActivity extends BasePayActivity implements View.OnCl
         paramsMap.put("userid", commonPreferences.getUserId());
         paramsMap.put("action", "create");
         paramsMap.put("ordercode", orderNo);
-        paramsMap.put("goodsarray", goodsId);
+        paramsMap.put("goodsarray", goodsArray);
         paramsMap.put("storeid", shopBean.getShopId());
 
         // requestMap is one shared field read by doInBackground, so each request builds a fresh
@@ -312,8 +313,7 @@ public class CommodityOrderActivity extends BasePayActivity implements View.OnCl
             if (!TextUtils.isEmpty(result)) {
                 StatusMessage statusMessage = JsonMananger.jsonToBean(result, StatusMessage.class);
                 if (statusMessage != null) {
-                    int statusCode = statusMessage.getState();
-                    if (statusCode == 1) {
+                    if (statusMessage.getState() == 1) {
                         // On success the server returns the new order id in the message field.
                         // That id is needed by both payment-info requests and by the result page.
                         orderId = statusMessage.getMessage();
@@ -354,8 +354,7 @@ public class CommodityOrderActivity extends BasePayActivity implements View.OnCl
             if (!TextUtils.isEmpty(result)) {
                 StatusMessage statusMessage = JsonMananger.jsonToBean(result, StatusMessage.class);
                 if (statusMessage != null) {
-                    int statusCode = statusMessage.getState();
-                    if (statusCode == 1) {
+                    if (statusMessage.getState() == 1) {
                         // On success the message field holds the payload handed to the Alipay SDK
                         // call.
                         startAliPayment(statusMessage.getMessage());
@@ -384,8 +383,7 @@ public class CommodityOrderActivity extends BasePayActivity implements View.OnCl
             if (!TextUtils.isEmpty(result)) {
                 WeChatKeyModel statusMessage = JsonMananger.jsonToBean(result, WeChatKeyModel.class);
                 if (statusMessage != null) {
-                    int statusCode = statusMessage.getStatus();
-                    if (statusCode == 1) {
+                    if (statusMessage.getStatus() == 1) {
                         // Only the first element of the returned data list is used to start WeChat
                         // pay.
                         weiXinPayMethodNew(statusMessage.getData().get(0));

@@ -250,13 +250,13 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
                 startActivity(intent);
                 break;
             case R.id.tv_top_right://领券
-                Intent intent1 = new Intent(mContext, ShopCouponActivity.class);
-                intent1.putExtra("TypeFrom", 0);
-                intent1.putExtra("TypeCoupon", 1);
-                intent1.putExtra("ShopId", shopId);
+                Intent couponIntent = new Intent(mContext, ShopCouponActivity.class);
+                couponIntent.putExtra("TypeFrom", 0);
+                couponIntent.putExtra("TypeCoupon", 1);
+                couponIntent.putExtra("ShopId", shopId);
                 // 4027 is the request code for the coupon screen. TypeFrom 0 and TypeCoupon 1 tell
                 // that screen how it was opened.
-                startActivityForResult(intent1,4027);
+                startActivityForResult(couponIntent,4027);
                 break;
             case R.id.ivShopD_vr_top://VR
             case R.id.ivShopD_vr://vr
@@ -364,7 +364,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 
     private void initMapView(){
         //创建地图
-        mMapView = (MapView) findViewById(R.id.mvShopD_map);
+        mMapView = findViewById(R.id.mvShopD_map);
         // The map view is created from the saved state the activity holds. aMap is fetched only
         // once, even if details load again.
         mMapView.onCreate(mSavedInstanceState);
@@ -491,11 +491,11 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
                             isCollected = true;
                             shop_collect_img.setImageResource(R.mipmap.select_collect_icon);
                         }
-                        // Result -1 is RESULT_OK. The launching intent is returned with the new
-                        // collection state so the caller can refresh its own copy.
+                        // The launching intent is returned with the new collection state so the
+                        // caller can refresh its own copy.
                         Intent intent = getIntent();
                         intent.putExtra("CollectionStatus", isCollected);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                     } else {
                         ToastUtils.showAnimErrorToast(model.getMessage());
                     }
@@ -654,9 +654,8 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Request code 11 is the return from the GPS settings screen, and the location flow is
-            // retried.
-            case 11:
+            // The return from the GPS settings screen: the location flow is retried.
+            case REQUEST_LOCATION_SETTINGS:
                 initGPS();//打开GPS返回
                 break;
             default:

@@ -1,6 +1,7 @@
 package com.norridor.yunxing.loginManager.controller;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
@@ -81,7 +82,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void initView(String name) {
         super.initView("");
-        ll_top.setBackgroundColor(0x00000000);
+        ll_top.setBackgroundColor(Color.TRANSPARENT);
 
         registerListener();
         if (!TextUtils.isEmpty(getIntent().getStringExtra("Message"))) {
@@ -175,7 +176,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     if (!isAgree) {
                         showOneDialog("请先阅读并同意隐私政策~");
                     } else {
-                        WxLogin.longWx();
+                        WxLogin.loginWx();
                     }
                 }
                 break;
@@ -195,7 +196,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     *  得到设备 ID
     */
     public void saveUserPhoneLoginMacId(String phoneNo) {
-        String androidDeviceId = CommonUtils.getOrderTime(phoneNo);
+        String androidDeviceId = CommonUtils.getLoginMacId(phoneNo);
         commonPreferences.saveAndroidDeviceId(androidDeviceId);
     }
 
@@ -232,7 +233,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void requestWeixinTokenDataApi(String code) {
         dialog.show();
         requestMap = new HashMap<>();
-        requestMap.put("appid", "YOUR_WECHAT_APP_ID");
+        requestMap.put("appid", WxLogin.APP_ID);
         requestMap.put("secret", "YOUR_WECHAT_APP_SECRET");
         requestMap.put("code", code);
         requestMap.put("grant_type", "authorization_code");
@@ -317,7 +318,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 break;
             //获取微信授权
             case 1101:
-                getWeixinTakenBeanData(result.toString());
+                getWeixinTokenBeanData(result.toString());
                 break;
             //取用户信息
             case 1102:
@@ -341,7 +342,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
-    public void getWeixinTakenBeanData(String resultInfo) {
+    public void getWeixinTokenBeanData(String resultInfo) {
         try {
             if (!TextUtils.isEmpty(resultInfo)) {
                 JSONObject jsonObject = new JSONObject(resultInfo);

@@ -41,8 +41,8 @@ public class MainActivity extends BaseActivity {
 
         MlmmApp.getInstance().initBugly();
 
-        // The role is read before initLayout because the tab text, icons and fragments are all
-        // chosen by role.
+        // The role is read before initLayout, which hands it to MainTabBarController for the tab
+        // text, icons and fragments.
         roleId = commonPreferences.getUserType();
 
         initLayout();
@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initLayout() {
-        mFragmentTabHost = (FragmentTabHost) findViewById(R.id.tabhost);
+        mFragmentTabHost = findViewById(R.id.tabhost);
         mFragmentTabHost.setup(this, getSupportFragmentManager(), R.id.contentLayout);
         mFragmentTabHost.getTabWidget().setDividerDrawable(null);
 
@@ -75,10 +75,10 @@ public class MainActivity extends BaseActivity {
 
     private View getTabView(int index) {
         View view = LayoutInflater.from(this).inflate(R.layout.tabitem_havetext, null);
-        TextView tvIdCommon = (TextView) view.findViewById(R.id.itemTextView);
-        ImageView ivIdCommon = (ImageView) view.findViewById(R.id.itemImgView);
-        tvIdCommon.setText(MainTabBarController.getTabText(roleId)[index]);
-        ivIdCommon.setImageDrawable(getResources().getDrawable(MainTabBarController.getTabImg(roleId)[index]));
+        TextView tvTabText = view.findViewById(R.id.itemTextView);
+        ImageView ivTabIcon = view.findViewById(R.id.itemImgView);
+        tvTabText.setText(MainTabBarController.getTabText(roleId)[index]);
+        ivTabIcon.setImageDrawable(getResources().getDrawable(MainTabBarController.getTabImg(roleId)[index]));
         return view;
     }
 

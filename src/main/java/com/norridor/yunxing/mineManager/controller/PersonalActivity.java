@@ -244,8 +244,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 case 161://拍照
                     PhotoUtils.doCrop(mActivity, photoUri, 1, 1);
                     break;
-                // 69 is UCrop's crop request code, so the crop screen's result lands here.
-                case 69://裁剪返回
+                case UCrop.REQUEST_CROP://裁剪返回
                     Uri resultUri = UCrop.getOutput(data);
                     Bitmap cropPhotoBmp = PhotoUtils.getBitmapFromUri(resultUri,mActivity);
                     // If the cropped file can't be decoded, the previous photo and
@@ -304,18 +303,17 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onSuccess(int requestCode, Object result) {
         if (requestCode == 1006) {
-            jsonToHeaderAdvBeanData(result.toString());
+            editPersonalInfoBeanData(result.toString());
         }
     }
 
     @Override
     public void onFailure(int requestCode, int state, Object result) {
         dialog.dismiss();
-        String string = getResources().getString(R.string.network_error);
-        DialogToast.T.showAnimErrorToast(PersonalActivity.this, string);
+        DialogToast.T.showAnimErrorToast(PersonalActivity.this, getResources().getString(R.string.network_error));
     }
 
-    public void jsonToHeaderAdvBeanData(String result) {
+    public void editPersonalInfoBeanData(String result) {
         // The loading dialog is closed before parsing, so it closes on every outcome of a
         // successful request.
         dialog.dismiss();
@@ -338,16 +336,13 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                         DialogToast.T.showAnimErrorToast(PersonalActivity.this, messageBean.getMessage());
                     }
                 } else {
-                    String string = getResources().getString(R.string.toast_request_failed);
-                    DialogToast.T.showAnimErrorToast(PersonalActivity.this, string);
+                    DialogToast.T.showAnimErrorToast(PersonalActivity.this, getResources().getString(R.string.toast_request_failed));
                 }
             } else {
-                String string = getResources().getString(R.string.toast_request_failed);
-                DialogToast.T.showAnimErrorToast(PersonalActivity.this, string);
+                DialogToast.T.showAnimErrorToast(PersonalActivity.this, getResources().getString(R.string.toast_request_failed));
             }
         } catch (HttpException e) {
-            String string = getResources().getString(R.string.toast_request_unusual);
-            DialogToast.T.showAnimErrorToast(PersonalActivity.this, string);
+            DialogToast.T.showAnimErrorToast(PersonalActivity.this, getResources().getString(R.string.toast_request_unusual));
         }
     }
 }

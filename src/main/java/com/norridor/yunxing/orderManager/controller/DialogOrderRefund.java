@@ -45,14 +45,13 @@ public class DialogOrderRefund {
         //contentview的属性
         mDialog = new Dialog(mContext, R.style.MyDialog);
         mDialog.setContentView(contentview);
-        // Touching outside does not close the dialog; only the cancel and submit buttons do.
         mDialog.setCanceledOnTouchOutside(false); //点击外边是否消失
         mDialog.getWindow().setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         //window的属性
         Display d = mDialog.getWindow().getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams p = mDialog.getWindow().getAttributes();
         // Full screen width, so the layout width decides the side margins.
-        p.width = (int) (d.getWidth()); //宽度为屏幕宽度
+        p.width = d.getWidth(); //宽度为屏幕宽度
         mDialog.getWindow().setAttributes(p);
 
         //设置输入金额格式

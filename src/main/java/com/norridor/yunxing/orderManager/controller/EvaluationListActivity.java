@@ -82,11 +82,10 @@ public class EvaluationListActivity extends BaseActivity {
                 holder.setTitleText(R.id.tvEvaluationL_date, item.getF_createdate());
 
                 //评分信息
-                StarBar starBar = (StarBar) holder.getView(R.id.starEvaluationL_shop);
+                StarBar starBar = holder.getView(R.id.starEvaluationL_shop);
                 String scoreNum = item.getScore();
-                // Drops the last character of the score before parsing, so a score like "4.5x"
-                // gives 4.5 stars. A score with no trailing character after the number would not
-                // parse.
+                // Drops the last character of the score (its unit, as in "4.5分") before parsing. A
+                // score sent without the unit loses its last digit instead.
                 starBar.setStarMark(Float.parseFloat(scoreNum.substring(0, scoreNum.length() - 1)));
                 holder.setTitleText(R.id.tvEvaluationL_content, item.getAppraisemsg());
 
@@ -110,19 +109,19 @@ public class EvaluationListActivity extends BaseActivity {
         params.put("action", "list");
         requestMap = new HashMap<>();
         requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(params));
-        request(0x42f, true);
+        request(1071, true);
     }
 
     @Override
     public void doInBackground(int code, AsyncResult result) throws HttpException {
-        if (code == 0x42f) {
+        if (code == 1071) {
             action.requestTunaiCardPostHttpData(result, requestMap, CommonUrl.commentFoodEvaluationListUrl);
         }
     }
 
     @Override
     public void onSuccess(int code, Object obj) {
-        if (code == 0x42f) {
+        if (code == 1071) {
             getListInfo(obj.toString());
         }
     }

@@ -1,7 +1,6 @@
 package com.norridor.yunxing.orderManager.controller;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
@@ -224,7 +223,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void callShop() {
-        PhoneUtils.makePhoneCall(OrderDetailsActivity.this, shopPhone, RESULT_FIRST_USER);
+        PhoneUtils.makePhoneCall(OrderDetailsActivity.this, shopPhone, 1);
     }
 
     /**
@@ -234,17 +233,17 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
      */
     private void showConformDialog(final int type, final String actionName) {
 
-        String answerStr = "";
+        String message = "";
 
         if (type == 1) {
-            answerStr = "确定要取消此条订单吗？";
+            message = "确定要取消此条订单吗？";
         } else if (type == 2) {
-            answerStr = "确定要删除此条订单吗？";
+            message = "确定要删除此条订单吗？";
         }
 
         if (conformDialog == null) {
             conformDialog = new SelfTwoButtonDialog(mContext);
-            conformDialog.setMessage(answerStr);
+            conformDialog.setMessage(message);
             conformDialog.setNoOnclickListener("取消", new SelfTwoButtonDialog.onNoOnclickListener() {
                 @Override
                 public void onNoClick() {
@@ -252,7 +251,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 }
             });
         } else {
-            conformDialog.setMessageStr(answerStr);
+            conformDialog.setMessageStr(message);
         }
         conformDialog.setYesOnclickListener("确定", new SelfTwoButtonDialog.onYesOnclickListener() {
             @Override
@@ -358,7 +357,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                         tvOrderL_status.setText(bean.getState());
                         // The store image path is relative and is joined to the server base URL. A
                         // placeholder shows while it loads.
-                        Glide.with((Context) mContext).load(BaseHuiApp.APP_SERVER_SUO_URL + bean.getStoreimg())
+                        Glide.with(mContext).load(BaseHuiApp.APP_SERVER_SUO_URL + bean.getStoreimg())
                                 .apply(new RequestOptions().placeholder(R.drawable.ic_720x400))
                                 .into(ivOrderL_image);
                         tvOrderL_project.setText(bean.getStorename());

@@ -269,17 +269,15 @@ public class OrderEvaluationActivity extends BaseActivity implements View.OnClic
      * Appends the returned dishes to shopFoods without clearing it first. A state other than 1
      * leaves the list unchanged and shows no message.
      */
-    public void requestFoodsBeanToModel(String spModel) {
+    public void requestFoodsBeanToModel(String result) {
         dialog.dismiss();
         try {
-            if (!TextUtils.isEmpty(spModel)) {
-                ShopAllFoodModle fenXiaoModel = JsonMananger.jsonToBean(spModel, ShopAllFoodModle.class);
-                if (fenXiaoModel != null) {
-                    int state = fenXiaoModel.getState();
-                    if (state == 1) {
-                        List<ShopAllFoodModle.ArrayBean> array = fenXiaoModel.getArray();
-                        for (ShopAllFoodModle.ArrayBean spModel1 : array) {
-                            shopFoods.add(spModel1);
+            if (!TextUtils.isEmpty(result)) {
+                ShopAllFoodModle foodsModel = JsonMananger.jsonToBean(result, ShopAllFoodModle.class);
+                if (foodsModel != null) {
+                    if (foodsModel.getState() == 1) {
+                        for (ShopAllFoodModle.ArrayBean food : foodsModel.getArray()) {
+                            shopFoods.add(food);
                         }
                         commonAdapter.notifyDataSetChanged();
                     }
@@ -294,14 +292,13 @@ public class OrderEvaluationActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    public void addOrderEvaluationInfo(String spModel) {
+    public void addOrderEvaluationInfo(String result) {
         dialog.dismiss();
         try {
-            if (!TextUtils.isEmpty(spModel)) {
-                StatusMessage statusBean = JsonMananger.jsonToBean(spModel, StatusMessage.class);
+            if (!TextUtils.isEmpty(result)) {
+                StatusMessage statusBean = JsonMananger.jsonToBean(result, StatusMessage.class);
                 if (statusBean != null) {
-                    int status = statusBean.getState();
-                    if (status == 1) {
+                    if (statusBean.getState() == 1) {
                         ToastUtils.showAnimSuccessToast(statusBean.getMessage());
                         // Success marks the result as OK but keeps the screen open. The caller
                         // receives it only once the user confirms leaving.
